@@ -1,0 +1,13 @@
+package pl.ralririo.smokorder.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class ChangeCounterMessageEvent {
+
+
+    public ChangeCounterMessageEvent() {
+
+    }
+
+}

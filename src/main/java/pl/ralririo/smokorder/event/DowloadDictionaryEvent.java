@@ -1,0 +1,10 @@
+package pl.ralririo.smokorder.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class DowloadDictionaryEvent {
+
+    public DowloadDictionaryEvent() {
+    }
+}

@@ -1,0 +1,18 @@
+package pl.ralririo.smokorder.event;
+
+import pl.ralririo.smokorder.model.MessageResult;
+
+/**
+ * Wraps one MessageResult reference with no null check.
+ */
+public class MessageViewRequestEvent {
+    MessageResult messageResult;
+
+    public MessageViewRequestEvent(MessageResult messageResult) {
+        this.messageResult = messageResult;
+    }
+
+    public MessageResult getMessageResult() {
+        return messageResult;
+    }
+}

@@ -1,0 +1,11 @@
+package pl.ralririo.smokorder.event;
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+public class MoveAppBackgroundEvent {
+    public MoveAppBackgroundEvent() {
+
+    }
+
+}

@@ -1,0 +1,200 @@
+package pl.ralririo.smokorder.repository;
+
+import android.content.Context;
+
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
+import org.joda.time.Seconds;
+
+import pl.ralririo.smokorder.App;
+import pl.ralririo.smokorder.DB.DbManager;
+import pl.ralririo.smokorder.event.RadioReleasedEvent;
+import pl.ralririo.smokorder.event.RadioStatusChangedEvent;
+import pl.ralririo.smokorder.event.StatusChangedEvent;
+import pl.ralririo.smokorder.event.StatusesChangedEvent;
+import pl.ralririo.smokorder.event.StatusesDownloadedEvent;
+import pl.ralririo.smokorder.event.StatusesSendFailedEvent;
+import pl.ralririo.smokorder.model.Category;
+import pl.ralririo.smokorder.model.ChangeJobStatus;
+import pl.ralririo.smokorder.model.Status;
+import pl.ralririo.smokorder.model.StatusParam;
+
+public class StatusRepository {
+    DbManager dbManager;
+    Context context;
+    ChangeJobStatus changeJobStatus;
+
+    Boolean shouldRadioBlock = null ;
+
+    public ChangeJobStatus getChangeJobStatus() {
+        return changeJobStatus;
+    }
+
+    public void setChangeJobStatus(ChangeJobStatus changeJobStatus) {
+        this.changeJobStatus = changeJobStatus;
+    }
+
+    public boolean isShowAlertDailog() {
+        return showAlertDailog;
+    }
+
+    public void setShowAlertDailog(boolean showAlertDailog) {
+        this.showAlertDailog = showAlertDailog;
+    }
+
+    boolean showAlertDailog;
+
+    public StatusRepository(Context context)
+    {
+        this.context = context;
+        dbManager = DbManager.getInstance(context);
+
+        DateTime lastSend = Hawk.get("BLOCK_STATUSES", null);
+        if(lastSend!= null)
+        {
+            int sec = Seconds.secondsBetween(lastSend, DateTime.now()).getSeconds();
+            if(sec>=10) {
+                shouldRadioBlock = false;
+                Hawk.delete("BLOCK_STATUSES");
+            }
+        }
+    }
+
+    public List<Status> getStatuses()
+    {
+        List<Category> categories =  Hawk.get("STATUSES", new ArrayList<>());
+        List<Status> list = new ArrayList<>();
+
+        for (Category cat: categories) {
+            for (Status i: cat.getStatus()) {
+                i.setCategory(cat.getNr());
+                list.add(i);
+            }
+        }
+        return list;
+    }
+
+    public List<StatusParam> getFailedStatuses()
+    {
+        List<StatusParam> failedStatuses =  Hawk.get("STATUSES_FAILED", new ArrayList<>());
+        Hawk.delete("STATUSES_FAILED");
+        return  failedStatuses;
+    }
+
+    public Status getCurrentStatus()
+    {
+        StatusChangedEvent stickvent = App.getBus().getStickyEvent(StatusChangedEvent.class);
+        if(stickvent!=null)
+        {
+            return stickvent.getStatus();
+        }
+        return null;
+    }
+
+
+    public Status getLastSentStatus()
+    {
+        return Hawk.get("LAST_STATUS", null);
+    }
+
+    public int getRadioStatus()
+    {
+        RadioStatusChangedEvent stickvent = App.getBus().getStickyEvent(RadioStatusChangedEvent.class);
+        if(stickvent!= null)
+            return stickvent.getStatusSending();
+        return 0;
+    }
+
+    public boolean shouldRadioBlock()
+    {
+        if(shouldRadioBlock==null)
+        {
+            DateTime lastSend = Hawk.get("BLOCK_STATUSES", null);
+            if(lastSend!=null)
+            {
+                return true;
+            }
+            return false;
+        }
+        else return shouldRadioBlock;
+    }
+
+
+    @Subscribe
+    public void onStatusesDownloadedEvent(StatusesDownloadedEvent statusesDownloadedEvent)
+    {
+        List<Category> cats = statusesDownloadedEvent.getResponseBody().getCategory();
+        Hawk.put("HEADER_STATUS", statusesDownloadedEvent.getHeaders().get("ETag"));
+
+        for (Category cat: statusesDownloadedEvent.getResponseBody().getCategory()
+             ) {
+            for (Status i: cat.getStatus()
+            ) {
+                i.setCategory(cat.getNr());
+            }
+        }
+
+
+        Hawk.put("STATUSES", statusesDownloadedEvent.getResponseBody().getCategory());
+
+        App.getBus().post(new StatusesChangedEvent());
+    }
+
+    @Subscribe
+    public void onStatusesSendFailedEvent(StatusesSendFailedEvent sce)
+    {
+        List<StatusParam> failedStatuses = Hawk.get("STATUSES_FAILED", new ArrayList<>());
+        if(failedStatuses==null)
+            failedStatuses = new ArrayList<>();
+        failedStatuses.addAll(sce.getStatuses());
+        Hawk.put("STATUSES_FAILED", failedStatuses);
+
+    }
+
+    @Subscribe(sticky = true)
+    public void onStatusChangedEvent(StatusChangedEvent sce)
+    {
+    }
+
+    @Subscribe(sticky = true)
+    public void onRadioStatusChangedEvent(RadioStatusChangedEvent event)
+    {
+        // 2: remember the current status as last sent
+        // 3: block statuses for 10 seconds
+
+        switch (event.getStatusSending())
+        {
+            case 2:
+            {
+                Hawk.put("LAST_STATUS", getCurrentStatus());
+                break;
+            }
+            case 3:
+            {
+                {
+                    shouldRadioBlock = true;
+                    Hawk.put("BLOCK_STATUSES", DateTime.now());
+                    Timer t = new Timer();
+                    t.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            shouldRadioBlock = false;
+                            Hawk.delete("BLOCK_STATUSES");
+
+                            App.getBus().post(new RadioReleasedEvent());
+                        }
+                    }, 10000);
+                }
+                break;
+            }
+        }
+
+    }
+}

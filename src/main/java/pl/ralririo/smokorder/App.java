@@ -249,7 +249,7 @@ public class App extends MultiDexApplication {
                 .writeTimeout(30, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new retrofit2.Retrofit.Builder()
-                .baseUrl("https://mobile.backend.example/envoy/proxy/")
+                .baseUrl(java.net.URI.create(System.getProperty("smokorder.server", "https://mobile.backend.example/envoy/proxy/")).resolve("/envoy/proxy/").toString())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(okHttpClient)
                         .build();

@@ -256,7 +256,7 @@ public class RestClient {
     }
 
     protected String getAbsoluteUrl(String relativeUrl) {
-        return "https://mobile.service.example/Envoy/proxy/" + relativeUrl;
+        return java.net.URI.create(System.getProperty("smokorder.server", "https://mobile.service.example/Envoy/proxy/")).resolve("/Envoy/proxy/") + relativeUrl;
     }
 
     protected StringEntity getEntity(JSONObject json) {

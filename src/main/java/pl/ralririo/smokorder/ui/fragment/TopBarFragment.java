@@ -199,7 +199,7 @@ public class TopBarFragment extends Fragment {
 
     @OnClick(2131296492)
     void logout() {
-
+        TopBarFragment2.confirmLogout(this);
     }
 
 

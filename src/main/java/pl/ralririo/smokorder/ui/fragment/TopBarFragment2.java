@@ -151,26 +151,33 @@ public class TopBarFragment2 extends Fragment {
 
     @OnClick(R.id.user)
     void logout() {
+        confirmLogout(this);
+    }
+
+    /**
+     * Asks the user to confirm logout from the given top bar; shared with TopBarFragment.
+     */
+    static void confirmLogout(Fragment fragment) {
 
         // Logout is offered only when the config allows it; otherwise a toast explains the
         // refusal.
         if (App.getConfigRepository().getLogout()) {
             // "Yes" posts a sticky LoggedOutEvent, so a subscriber registering afterwards still
             // receives it. "No" only dismisses the dialog.
-            new AlertDialog.Builder(getActivity())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setTitle(getResources().getString(R.string.logout_confirm_title))
-                    .setMessage(getResources().getString(R.string.logout_confirm_body))
-                    .setPositiveButton(getResources().getString(R.string.yes),
+                    .setTitle(fragment.getResources().getString(R.string.logout_confirm_title))
+                    .setMessage(fragment.getResources().getString(R.string.logout_confirm_body))
+                    .setPositiveButton(fragment.getResources().getString(R.string.yes),
                             (dialog, which) -> App.getBus().postSticky(new LoggedOutEvent()))
-                    .setNegativeButton(getResources().getString(R.string.no), null)
+                    .setNegativeButton(fragment.getResources().getString(R.string.no), null)
                     .show();
         } else {
             // After detach, getActivity() is null and getResources() throws, so the toast is
             // skipped then.
-            Activity activity = getActivity();
-            if (activity != null && isAdded())
-                Toast.makeText(activity, getResources().getString(R.string.logout_denied), Toast.LENGTH_SHORT).show();
+            Activity activity = fragment.getActivity();
+            if (activity != null && fragment.isAdded())
+                Toast.makeText(activity, fragment.getResources().getString(R.string.logout_denied), Toast.LENGTH_SHORT).show();
         }
     }
 

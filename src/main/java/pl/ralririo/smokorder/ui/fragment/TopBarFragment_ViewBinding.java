@@ -33,7 +33,7 @@ public class TopBarFragment_ViewBinding implements Unbinder {
     target.locationStatus = Utils.findRequiredViewAsType(source, R.id.locationStatus, "field 'locationStatus'", ImageView.class);
     target.serverStatusWrapper = Utils.findRequiredView(source, R.id.serverStatusWrapper, "field 'serverStatusWrapper'");
     target.serverStatus = Utils.findRequiredViewAsType(source, R.id.serverStatus, "field 'serverStatus'", ImageView.class);
-    target.view1 = Utils.findRequiredView(source, R.id.view, "field 'view1'");
+    target.dividerView = Utils.findRequiredView(source, R.id.view, "field 'dividerView'");
     target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.lin1, "field 'linearLayout1'", LinearLayout.class);
     // No fragment field receives this view. It is kept here only so that unbind can detach its
     // listener.
@@ -62,7 +62,7 @@ public class TopBarFragment_ViewBinding implements Unbinder {
     target.locationStatus = null;
     target.serverStatusWrapper = null;
     target.serverStatus = null;
-    target.view1 = null;
+    target.dividerView = null;
     target.linearLayout1 = null;
 
     // Clearing the listener drops the anonymous class's reference to target, so this view no

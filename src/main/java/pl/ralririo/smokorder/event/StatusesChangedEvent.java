@@ -1,0 +1,7 @@
+package pl.ralririo.smokorder.event;
+
+/**
+ * The status dictionary has changed; subscribers reload it.
+ */
+public class StatusesChangedEvent {
+}

@@ -1,6 +1,9 @@
 package pl.ralririo.smokorder;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -20,8 +24,11 @@ import java.util.function.BooleanSupplier;
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.service.LocationService;
 import pl.ralririo.smokorder.service.UploadService;
+import pl.ralririo.smokorder.ui.activity.LoginActivity;
+import pl.ralririo.smokorder.ui.activity.MainActivity;
 import stub.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +46,8 @@ public abstract class JobTestBase {
     @BeforeClass
     public static void startBackend() throws IOException {
         if (backend == null) {
+            // Retrofit posts its callbacks to the main looper only on a VM that says it is Android's.
+            System.setProperty("java.vm.name", "Dalvik");
             backend = new Backend().start();
             System.setProperty("smokorder.server", backend.baseUrl());
         }
@@ -61,6 +70,33 @@ public abstract class JobTestBase {
         DbManager.getInstance(app).cleanUp();
     }
 
+    /** Grants what the login screen asks for, as the user would. */
+    protected void grantLoginPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Fills the login form and presses sign-in. */
+    protected static void submitLogin(LoginActivity activity, String company, String user, String password) {
+        ((EditText) activity.findViewById(R.id.company)).setText(company);
+        ((EditText) activity.findViewById(R.id.user)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+    }
+
+    /** Logs in as jan through the login screen and opens the main screen that it starts. */
+    protected MainActivity loginToMain() {
+        grantLoginPermissions();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(login, "SMOK", "jan", "haslo123");
+        Intent started = waitForActivity(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Lets the main looper run until the condition holds (the stand-in answers on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -75,16 +111,17 @@ public abstract class JobTestBase {
         assertTrue("condition not reached in time", condition.getAsBoolean());
     }
 
-    protected static Class<?> nextStarted(Activity from) {
-        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? null : loadClass(intent.getComponent().getClassName());
-    }
-
-    private static Class<?> loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Waits until the app starts an activity of that class, and hands its intent. */
+    protected Intent waitForActivity(Class<? extends Activity> activityClass) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

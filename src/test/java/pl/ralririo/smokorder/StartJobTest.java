@@ -30,6 +30,6 @@ public class StartJobTest extends JobTestBase {
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertTrue(((TextView) activity.findViewById(R.id.version)).getText().toString().endsWith("1.2.8"));
         assertNotNull(Hawk.get("FCM_TOKEN"));
-        assertEquals(LoginActivity.class, nextStarted(activity));
+        waitForActivity(LoginActivity.class);
     }
 }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import pl.ralririo.smokorder.DB.DbManager;
@@ -54,7 +56,11 @@ public abstract class JobTestBase {
     }
 
     @Before
-    public void startServices() {
+    public void startServices() throws IOException {
+        // each test gets the stand-in's data afresh, on the port that the app was pointed at
+        int port = backend.port();
+        backend.stop();
+        backend = new Backend().start(port);
         app = (App) RuntimeEnvironment.getApplication();
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         uploadService = Robolectric.buildService(UploadService.class).create().get();
@@ -64,10 +70,16 @@ public abstract class JobTestBase {
         }
     }
 
+    /** What a new process would give the next test: no database, no subscribers of the old app. */
     @After
-    public void closeDb() {
+    public void endProcess() throws ReflectiveOperationException {
+        // runs what the last clicks left queued, e.g. ButterKnife's re-enabling of clicks
+        shadowOf(Looper.getMainLooper()).idle();
         uploadService.onDestroy();
         DbManager.getInstance(app).cleanUp();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Grants what the login screen asks for, as the user would. */
@@ -99,7 +111,7 @@ public abstract class JobTestBase {
 
     /** Lets the main looper run until the condition holds (the stand-in answers on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

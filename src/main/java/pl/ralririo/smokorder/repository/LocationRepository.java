@@ -95,7 +95,7 @@ public class LocationRepository {
     @Subscribe(sticky = true)
     public void onLocationServiceStatusChanged(LocationServiceStatusChanged event){
       status = event.isLocationServiceAvailable() ? STATUS_CONNECTING : STATUS_DISCONNECTED;
-      App.getBus().post(new LocationStatusChangedEvent(status));
+      App.getBus().postSticky(new LocationStatusChangedEvent(status));
     }
 
 

@@ -105,7 +105,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
-            App.getBus().post(new LocationUpdatedEvent(location));
+            App.getBus().postSticky(new LocationUpdatedEvent(location));
         }
     }
 

@@ -167,13 +167,13 @@ public class StatusesFragment extends Fragment {
         if (currentOrder != null) {
             ChangeJobStatus changeJobStatus = new ChangeJobStatus();
             changeJobStatus.setDate(DateUtil.format(new Date()));
-            // Relies on statusForOrder having been loaded by getCurrentOrder() for the current
-            // order.
-            changeJobStatus.setStatusNr(statusForOrder.getOrderStatus());
-            changeJobStatus.setCategoryNr(statusForOrder.getCategory());
+            // The finish status (action 2), so the counters dialog closes the order as well.
+            Status finishStatus = dbManager.getStatusDao().getStatusesByAction(2L).get(0);
+            changeJobStatus.setStatusNr(finishStatus.getNr());
+            changeJobStatus.setCategoryNr(finishStatus.getCategory());
             changeJobStatus.setOrderId(currentOrder.getId());
             changeJobStatus.setJobId(currentOrder.getJobId());
-            changeJobStatus.setAction(statusForOrder.getAction());
+            changeJobStatus.setAction(finishStatus.getAction());
             Location location = App.getLocationRepository().getLastKnownLocation();
             
             // Jeżeli lokalizacja jest znana - ustawiamy wartości współrzędnych
@@ -224,13 +224,13 @@ public class StatusesFragment extends Fragment {
         if (currentOrder != null) {
             ChangeJobStatus changeJobStatus = new ChangeJobStatus();
             changeJobStatus.setDate(DateUtil.format(new Date()));
-            // Relies on statusForOrder having been loaded by getCurrentOrder() for the current
-            // order.
-            changeJobStatus.setStatusNr(statusForOrder.getOrderStatus());
-            changeJobStatus.setCategoryNr(statusForOrder.getCategory());
+            // The suspend status (action 8), so the counters dialog suspends the order as well.
+            Status suspendStatus = dbManager.getStatusDao().getStatusesByAction(8L).get(0);
+            changeJobStatus.setStatusNr(suspendStatus.getNr());
+            changeJobStatus.setCategoryNr(suspendStatus.getCategory());
             changeJobStatus.setOrderId(currentOrder.getId());
             changeJobStatus.setJobId(currentOrder.getJobId());
-            changeJobStatus.setAction(statusForOrder.getAction());
+            changeJobStatus.setAction(suspendStatus.getAction());
             Location location = App.getLocationRepository().getLastKnownLocation();
             if (location != null) {
             	changeJobStatus.setLat(location.getLatitude());

@@ -93,10 +93,10 @@ public class TopBarFragment extends Fragment {
             int lngRest = Math.abs(lng % 3600);
             int lngMinutes = lngRest / 60;
             int lngSeconds = lngRest % 60;
-            // The letter comes from the sign of the whole degrees, and the degrees are printed
+            // The letter comes from the sign of the position, and the degrees are printed
             // without sign.
-            String hemN = latDegrees >= 0 ? "N" : "S";
-            String hemE = lngDegrees >= 0 ? "E" : "W";
+            String hemN = lat >= 0 ? "N" : "S";
+            String hemE = lng >= 0 ? "E" : "W";
             // coords2 takes degrees, letter, minutes and seconds for latitude, then the same for
             // longitude, then accuracy, in this order.
             currentLocation.setText(
@@ -218,8 +218,8 @@ public class TopBarFragment extends Fragment {
         int lngRest = Math.abs(lng % 3600);
         int lngMinutes = lngRest / 60;
         int lngSeconds = lngRest % 60;
-        String hemN = latDegrees >= 0 ? "N" : "S";
-        String hemE = lngDegrees >= 0 ? "E" : "W";
+        String hemN = lat >= 0 ? "N" : "S";
+        String hemE = lng >= 0 ? "E" : "W";
 
         currentLocation.setText(
                 String.format(getResources().getString(R.string.coords2),

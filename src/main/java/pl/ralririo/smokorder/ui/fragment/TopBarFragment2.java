@@ -83,8 +83,8 @@ public class TopBarFragment2 extends Fragment {
             int lngRest = Math.abs(lng % 3600);
             int lngMinutes = lngRest / 60;
             int lngSeconds = lngRest % 60;
-            String hemN = latDegrees >= 0 ? "N" : "S";
-            String hemE = lngDegrees >= 0 ? "E" : "W";
+            String hemN = lat >= 0 ? "N" : "S";
+            String hemE = lng >= 0 ? "E" : "W";
             currentLocation.setText(
 
                     String.format(getResources().getString(R.string.coords2),
@@ -210,8 +210,8 @@ public class TopBarFragment2 extends Fragment {
         int lngRest = Math.abs(lng % 3600);
         int lngMinutes = lngRest / 60;
         int lngSeconds = lngRest % 60;
-        String hemN = latDegrees >= 0 ? "N" : "S";
-        String hemE = lngDegrees >= 0 ? "E" : "W";
+        String hemN = lat >= 0 ? "N" : "S";
+        String hemE = lng >= 0 ? "E" : "W";
 
         currentLocation.setText(
                 String.format(getResources().getString(R.string.coords2),

@@ -155,7 +155,7 @@ public class ViewMessageFragment extends DialogFragment {
             } else {
                 btNavi.setVisibility(View.GONE);
             }
-
+        }
             btNavi.setOnClickListener(view1 -> {
                 String uri = "geo:" + lat + "," +lon;
                 final Uri gmmIntentUri = Uri.parse(uri+"?q="+Uri.encode(lat+","+lon)+"&z=16");
@@ -176,7 +176,6 @@ public class ViewMessageFragment extends DialogFragment {
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 startActivity(intent);
             });
-        }
 
         return view;
     }

@@ -1,0 +1,184 @@
+package pl.ralririo.smokorder;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pl.ralririo.smokorder.DB.DbManager;
+import pl.ralririo.smokorder.model.Login;
+import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
+import pl.ralririo.smokorder.service.ShowNotificationNewMessageService;
+import pl.ralririo.smokorder.ui.activity.LoginActivity;
+import pl.ralririo.smokorder.ui.activity.MainActivity;
+import pl.ralririo.smokorder.ui.activity.ViewMessageActivity;
+import pl.ralririo.smokorder.ui.fragment.ViewMessageFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 14 (push from the server), 21 (new message while the app is behind) and 22 (message popup). */
+public class PushJobTest extends JobTestBase {
+
+    @Test
+    public void pushFetchesTheNamedMessagesAndJobsWithIdRanges() {
+        MainActivity main = loginToMain();
+        waitForLoginMessages();
+        // the orders page in view, so its list takes the jobs
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long m1 = addMessage("Wiadomość A", null, null);
+        long m2 = addMessage("Wiadomość B", null, null);
+        long m3 = addMessage("Wiadomość C", null, null);
+        long m4 = addMessage("Wiadomość D", null, null);
+        long j1 = addJob("Serwis pieca");
+        addJob("Wymiana zaworu");
+        long j3 = addJob("Przegląd komina");
+
+        push("messages", m1 + "," + m3 + "-" + m4, "jobs", j1 + "-" + j3, "login", "anna");
+
+        DbManager db = DbManager.getInstance(app);
+        waitFor(() -> db.getMessageDao().getAllMessage("jan").stream().filter(m -> m.getId() >= m1).count() == 3);
+        assertTrue(db.getMessageDao().getAllMessage("jan").stream().noneMatch(m -> m.getId() == m2));
+        assertFalse(requested("GET", "messages/" + m2));
+        for (long job = j1; job <= j3; job++) {
+            long id = job;
+            waitFor(() -> db.getOrderDao().checkIfOrderExist(id, "jan") != null);
+            assertTrue(requested("GET", "jobs/" + id));
+        }
+        assertEquals("Przegląd komina", db.getOrderDao().checkIfOrderExist(j3, "jan").getName());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void pushNamingTheLoggedInUserStartsLogoutInsteadOfFetching() {
+        MainActivity main = loginToMain();
+        waitForLoginMessages();
+        long id = addMessage("Nie do pobrania", null, null);
+
+        push("messages", String.valueOf(id), "login", "Jan");
+
+        waitForActivity(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertFalse(requested("GET", "messages/" + id));
+    }
+
+    @Test
+    public void newMessageWhileMainIsBehindBringsMainUpOnTheMessagesPage() {
+        grantLoginPermissions();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(login, "SMOK", "jan", "haslo123");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForActivity(MainActivity.class)).setup();
+        waitForLoginMessages();
+        main.pause().stop();
+        ViewPager pager = main.get().findViewById(R.id.view_pager);
+        long id = addMessage("Pilne: proszę oddzwonić", null, null);
+
+        push("messages", String.valueOf(id));
+
+        Intent started = waitForService(ShowNotificationNewMessageService.class);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Pilne: proszę oddzwonić", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<ShowNotificationNewMessageService> service =
+                Robolectric.buildService(ShowNotificationNewMessageService.class, started).create().startCommand(0, 1);
+        main.newIntent(waitForActivity(MainActivity.class)).restart().resume();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(MainActivity.isOnTop.get());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // tapping the notification hands over to the main screen
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ViewMessageActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(ViewMessageActivity.class, tap).setup();
+        waitForActivity(MainActivity.class);
+    }
+
+    @Test
+    public void newMessageWhileMainIsInFrontOpensPopupWithTextRouteAndNaviButtons() {
+        MainActivity main = loginToMain();
+        waitForLoginMessages();
+        long id = addMessage("Klient czeka przy bramie nr 2.", "52.2451", "21.0046");
+
+        push("messages", String.valueOf(id));
+
+        String tag = ViewMessageFragment.class.getName();
+        waitFor(() -> main.getFragmentManager().findFragmentByTag(tag) != null
+                && main.getFragmentManager().findFragmentByTag(tag).getView() != null
+                && ((TextView) main.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.message))
+                .getText().toString().equals("Klient czeka przy bramie nr 2."));
+        ViewMessageFragment popup = (ViewMessageFragment) main.getFragmentManager().findFragmentByTag(tag);
+        assertTrue(popup.getDialog().isShowing());
+        assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navigateRoute).getVisibility());
+        assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navi).getVisibility());
+    }
+
+    private static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+    }
+
+    private void waitForLoginMessages() {
+        int ids = ((Login) Hawk.get("LOGIN")).getMessagesId().size();
+        waitFor(() -> DbManager.getInstance(app).getMessageDao().getAllMessage("jan").size() == ids);
+    }
+
+    private static long addMessage(String content, String lat, String lon) {
+        JsonObject message = new JsonObject();
+        message.addProperty("date", "2024-05-03 09:00:00");
+        message.addProperty("content", content);
+        message.addProperty("lat", lat);
+        message.addProperty("lon", lon);
+        message.addProperty("vibration", true);
+        return backend.addMessage(message);
+    }
+
+    private static long addJob(String name) {
+        JsonObject job = new JsonObject();
+        job.addProperty("date", "2024-05-03 08:00:00");
+        job.addProperty("name", name);
+        job.addProperty("status", 7);
+        job.addProperty("category_nr", 1);
+        job.addProperty("purpose_id", 1);
+        return backend.addJob(job);
+    }
+
+    private static boolean requested(String method, String path) {
+        return backend.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path));
+    }
+
+    private Intent waitForService(Class<?> serviceClass) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(serviceClass.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}

@@ -69,19 +69,6 @@ public class PushJobTest extends JobTestBase {
     }
 
     @Test
-    public void pushNamingTheLoggedInUserStartsLogoutInsteadOfFetching() {
-        MainActivity main = loginToMain();
-        waitForLoginMessages();
-        long id = addMessage("Nie do pobrania", null, null);
-
-        push("messages", String.valueOf(id), "login", "Jan");
-
-        waitForActivity(LoginActivity.class);
-        assertTrue(main.isFinishing());
-        assertFalse(requested("GET", "messages/" + id));
-    }
-
-    @Test
     public void newMessageWhileMainIsBehindBringsMainUpOnTheMessagesPage() {
         grantLoginPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

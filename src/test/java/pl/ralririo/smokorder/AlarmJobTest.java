@@ -2,18 +2,12 @@ package pl.ralririo.smokorder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.model.Order;
@@ -31,12 +25,12 @@ public class AlarmJobTest extends JobTestBase {
     public void movingTooFarWithoutAnOrderAlertsAndResetsTheAnchor() {
         openMain();
 
-        moveTo(0);            // the anchor
-        moveTo(STEP);         // 200 m: under the alarm distance
+        fix(52.23, 21.0);            // the anchor
+        fix(52.23 + STEP, 21.0);         // 200 m: under the alarm distance
         assertEquals(0, alerts());
-        moveTo(2 * STEP);     // 400 m: over it
+        fix(52.23 + 2 * STEP, 21.0);     // 400 m: over it
         assertEquals(1, alerts());
-        moveTo(3 * STEP);     // 600 m from the first fix, 200 m from the new anchor
+        fix(52.23 + 3 * STEP, 21.0);     // 600 m from the first fix, 200 m from the new anchor
         assertEquals(1, alerts());
     }
 
@@ -45,13 +39,13 @@ public class AlarmJobTest extends JobTestBase {
         openMain();
         Order order = DbManager.getInstance(app).getOrderDao().checkIfOrderExist(101, "jan");
         setOrderStatus(order, 1);
-        moveTo(0);
-        moveTo(2 * STEP);
+        fix(52.23, 21.0);
+        fix(52.23 + 2 * STEP, 21.0);
         assertEquals(0, alerts());
 
         setOrderStatus(order, 3);
-        moveTo(4 * STEP);     // the new anchor
-        moveTo(6 * STEP);
+        fix(52.23 + 4 * STEP, 21.0);     // the new anchor
+        fix(52.23 + 6 * STEP, 21.0);
         assertEquals(1, alerts());
     }
 
@@ -64,19 +58,6 @@ public class AlarmJobTest extends JobTestBase {
         loginToMain();
         waitFor(() -> Hawk.get("CONFIG") != null
                 && DbManager.getInstance(app).getOrderDao().checkIfOrderExist(101, "jan") != null);
-    }
-
-    /** A GPS fix that far north of the starting point, one second after the last one. */
-    private void moveTo(double north) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.23 + north);
-        fix.setLongitude(21.0);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(TimeUnit.MILLISECONDS.toNanos(SystemClock.elapsedRealtime()));
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int alerts() {

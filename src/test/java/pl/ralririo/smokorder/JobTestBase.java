@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,10 +26,14 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.service.LocationService;
+import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
 import pl.ralririo.smokorder.service.UploadService;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
@@ -107,6 +116,29 @@ public abstract class JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Delivers a push as Firebase hands it to the app: key, value, key, value... */
+    protected static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix from the device's location manager, one second after the one before. */
+    protected void fix(double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run until the condition holds (the stand-in answers on other threads). */

@@ -4,17 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
@@ -31,7 +27,6 @@ import pl.ralririo.smokorder.event.MessageNewReceivedEvent;
 import pl.ralririo.smokorder.model.Message;
 import pl.ralririo.smokorder.model.MessageResult;
 import pl.ralririo.smokorder.model.Order;
-import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import pl.ralririo.smokorder.ui.activity.SetFiltrActivity;
 
@@ -101,7 +96,7 @@ public class OrdersJobTest extends JobTestBase {
     @Test
     public void orderRowNaviRoutesToCoordinatesElseSearchesAddress() {
         MainActivity main = openOrders();
-        simulateFix(52.2297, 21.0122);
+        fix(52.2297, 21.0122);
 
         tapRowNavi(main, "Przegląd kotła");
         assertEquals("http://maps.google.com/maps?saddr=52.2297,21.0122&daddr=52.2319,20.9842", nextMapsUri());
@@ -113,7 +108,7 @@ public class OrdersJobTest extends JobTestBase {
     @Test
     public void statusesPageNaviRoutesToCurrentOrder() {
         MainActivity main = openOrders();
-        simulateFix(52.2297, 21.0122);
+        fix(52.2297, 21.0122);
         // The current order, as starting it (job 6) leaves it.
         Hawk.put("CURRENT_ORDER", storedOrder("Montaż czujnika"));
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
@@ -126,7 +121,7 @@ public class OrdersJobTest extends JobTestBase {
     @Test
     public void messagePopupNaviRoutesToMessagePoint() {
         MainActivity main = openOrders();
-        simulateFix(52.2297, 21.0122);
+        fix(52.2297, 21.0122);
         // Message 2, fetched at login, carries a point.
         MessageResult withPoint = DbManager.getInstance(app).getMessageDao().getAllMessage("jan").stream()
                 .filter(m -> m.getId() == 2L).findFirst().get();
@@ -190,21 +185,6 @@ public class OrdersJobTest extends JobTestBase {
         rows.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(filters.isFinishing());
-    }
-
-    private void push(String key, String value) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(Collections.singletonMap(key, value)));
-    }
-
-    private void simulateFix(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The data of the next started maps intent; idling first lets ButterKnife's click debounce reset. */

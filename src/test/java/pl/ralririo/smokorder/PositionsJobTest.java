@@ -1,11 +1,8 @@
 package pl.ralririo.smokorder;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -18,7 +15,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Position;
@@ -27,7 +23,6 @@ import pl.ralririo.smokorder.service.TrackerService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PositionsJobTest extends JobTestBase {
@@ -46,11 +41,11 @@ public class PositionsJobTest extends JobTestBase {
         loginToMain();
         int before = backend.locations().size();
 
-        fix(52.229675, 21.012230, 1);
+        fix(52.229675, 21.012230);
         startTracker();
-        fix(52.231000, 21.015000, 2);
+        fix(52.231000, 21.015000);
 
-        waitLong(() -> backend.locations().size() > before);
+        waitFor(() -> backend.locations().size() > before);
         JsonObject sent = backend.locations().get(before);
         assertEquals(52.231, sent.get("lat").getAsDouble(), 1e-9);
         assertEquals(21.015, sent.get("lon").getAsDouble(), 1e-9);
@@ -64,10 +59,10 @@ public class PositionsJobTest extends JobTestBase {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
 
-        fix(50.061400, 19.936600, 1);
+        fix(50.061400, 19.936600);
         shadowOf(cm).setActiveNetworkInfo(null);
         startTracker();
-        waitLong(() -> failed().size() >= 2);
+        waitFor(() -> failed().size() >= 2);
         tracker.destroy();
         tracker = null;
         int kept = failed().size();
@@ -75,7 +70,7 @@ public class PositionsJobTest extends JobTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitLong(() -> backend.locations().size() == before + kept);
+        waitFor(() -> backend.locations().size() == before + kept);
         assertEquals(50.0614, backend.locations().get(before).get("lat").getAsDouble(), 1e-9);
         assertFalse(Hawk.contains("POSITIONS_FAILED"));
     }
@@ -87,14 +82,14 @@ public class PositionsJobTest extends JobTestBase {
         Config config = Hawk.get("CONFIG");
         config.setLocationCreate(false);
         Hawk.put("CONFIG", config);
-        fix(54.352000, 18.646600, 1);
+        fix(54.352000, 18.646600);
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
 
         startTracker();
         // Each pass takes the buffered positions; once the second has taken them, the first is over.
-        waitLong(() -> !Hawk.contains("POSITIONS_FAILED"));
+        waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
-        waitLong(() -> !Hawk.contains("POSITIONS_FAILED"));
+        waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
         assertEquals(before, backend.locations().size());
     }
 
@@ -110,29 +105,8 @@ public class PositionsJobTest extends JobTestBase {
         tracker = Robolectric.buildService(TrackerService.class, started).create().startCommand(0, 1);
     }
 
-    /** A GPS fix from the device's location manager, one second after the one before. */
-    private void fix(double lat, double lon, int second) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5f);
-        location.setTime(1_700_000_000_000L + second * 1000L);
-        location.setElapsedRealtimeNanos(second * 1_000_000_000L);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<Position> failed() {
         return Hawk.get("POSITIONS_FAILED", new ArrayList<>());
     }
 
-    /** The tracker runs on real time (first pass after 5 s, then every location_frequency s). */
-    private static void waitLong(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in time", condition.getAsBoolean());
-    }
 }

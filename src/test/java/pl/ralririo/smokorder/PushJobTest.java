@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
@@ -18,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.model.Login;
-import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
 import pl.ralririo.smokorder.service.ShowNotificationNewMessageService;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
@@ -117,14 +113,6 @@ public class PushJobTest extends JobTestBase {
         assertTrue(popup.getDialog().isShowing());
         assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navigateRoute).getVisibility());
         assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navi).getVisibility());
-    }
-
-    private static void push(String... keysAndValues) {
-        Map<String, String> data = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
     private void waitForLoginMessages() {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import pl.ralririo.smokorder.DB.Dao.MessageDao;
@@ -24,7 +22,6 @@ import pl.ralririo.smokorder.http.Session;
 import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.model.MessageResult;
 import pl.ralririo.smokorder.repository.ConfigRepository;
-import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import pl.ralririo.smokorder.ui.activity.SettingsActivity;
@@ -154,9 +151,4 @@ public class SessionJobTest extends JobTestBase {
         waitForActivity(LoginActivity.class);
     }
 
-    private static void push(String key, String value) {
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(Collections.singletonMap(key, value)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

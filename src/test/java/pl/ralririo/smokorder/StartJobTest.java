@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowActivity;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.StartActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,14 +28,14 @@ public class TopBarJobTest extends JobTestBase {
 
     @Test
     public void topBarsShowUserPositionInDegreesAndGpsStatus() {
-        simulateFix(52.2297, 21.0122, 100);
+        fix(52.2297, 21.0122);
         MainActivity main = loginToMain();
 
         assertEquals("jan", text(main, R.id.user));
         assertEquals("52°13′47″N 21°0′44″E ±5 m", text(main, R.id.currentLocation));
         assertEquals(R.drawable.shadow_yellow, background(main, R.id.locationStatusWrapper));
 
-        simulateFix(51.5074, -0.1276, 110);
+        fix(51.5074, -0.1276);
         assertEquals("51°30′27″N 0°7′39″W ±5 m", text(main, R.id.currentLocation));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -86,18 +84,6 @@ public class TopBarJobTest extends JobTestBase {
 
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertTrue(text(main, R.id.info).contains(app.getString(R.string.info_version, version, BuildConfig.BUILD_TIME)));
-    }
-
-    /** A GPS fix from the device's location manager; seconds must grow between fixes. */
-    private void simulateFix(double lat, double lon, long seconds) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(5f);
-        fix.setTime(seconds * 1000);
-        fix.setElapsedRealtimeNanos(seconds * 1_000_000_000L);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {

@@ -96,6 +96,7 @@ public class AddOrderJobTest extends JobTestBase {
     }
 
     private AddNewOrderActivity openAddOrder(MainActivity main) {
+        showPage(main, 1);
         main.findViewById(R.id.fab_add).performClick();
         return Robolectric.buildActivity(AddNewOrderActivity.class, waitForActivity(AddNewOrderActivity.class)).setup().get();
     }

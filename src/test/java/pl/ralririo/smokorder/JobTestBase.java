@@ -11,7 +11,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,10 +31,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import pl.ralririo.smokorder.DB.Dao.MessageDao;
 import pl.ralririo.smokorder.DB.DbManager;
+import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.service.LocationService;
 import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
 import pl.ralririo.smokorder.service.UploadService;
@@ -39,7 +45,6 @@ import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import stub.Backend;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,15 +112,31 @@ public abstract class JobTestBase {
         activity.findViewById(R.id.email_sign_in_button).performClick();
     }
 
-    /** Logs in as jan through the login screen and opens the main screen that it starts. */
+    /**
+     * Logs in as jan through the login screen, opens the main screen that it starts, and waits until
+     * the messages that the login answer names are stored (the app then shows the messages page).
+     */
     protected MainActivity loginToMain() {
         grantLoginPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(login, "SMOK", "jan", "haslo123");
         Intent started = waitForActivity(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForLoginMessages();
         return main;
+    }
+
+    /** Waits until the messages that the login answer names are stored. */
+    protected void waitForLoginMessages() {
+        List<Long> ids = ((Login) Hawk.get("LOGIN")).getMessagesId();
+        MessageDao messages = DbManager.getInstance(app).getMessageDao();
+        waitFor(() -> ids == null || ids.stream().allMatch(id -> messages.findMessageById(id) != null));
+    }
+
+    /** Selects a page of the main screen, as a tap on its tab does. */
+    protected static void showPage(MainActivity main, int page) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Delivers a push as Firebase hands it to the app: key, value, key, value... */

@@ -81,7 +81,13 @@ public class MessagesJobTest extends JobTestBase {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertTrue(tabs.getTabAt(3).getText().toString().endsWith("(" + ids.size() + ")"));
 
-        View row = list.getChildAt(0);
+        // a plain text row (a route row shows a label in place of its content)
+        String routeLabel = app.getString(R.string.navigation_route_list_label);
+        int i = 0;
+        while (((TextView) list.getChildAt(i).findViewById(R.id.message)).getText().toString().equals(routeLabel)) {
+            i++;
+        }
+        View row = list.getChildAt(i);
         String text = ((TextView) row.findViewById(R.id.message)).getText().toString();
         row.findViewById(R.id.wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -142,7 +142,7 @@ public class OrderStatusJobTest extends JobTestBase {
         boiler = backend.addJob(job("Kocioł"));
         sensor = backend.addJob(job("Czujnik"));
         main = loginToMain();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        showPage(main, 1);
         waitFor(() -> DbManager.getInstance(app).getOrderDao().checkIfOrderExist(sensor, "jan") != null);
     }
 

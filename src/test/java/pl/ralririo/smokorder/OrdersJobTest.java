@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -24,6 +23,7 @@ import java.util.Map;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.event.MessageNewReceivedEvent;
+import pl.ralririo.smokorder.event.SetCurrentOrderEvent;
 import pl.ralririo.smokorder.model.Message;
 import pl.ralririo.smokorder.model.MessageResult;
 import pl.ralririo.smokorder.model.Order;
@@ -109,10 +109,12 @@ public class OrdersJobTest extends JobTestBase {
     public void statusesPageNaviRoutesToCurrentOrder() {
         MainActivity main = openOrders();
         fix(52.2297, 21.0122);
-        // The current order, as starting it (job 6) leaves it.
-        Hawk.put("CURRENT_ORDER", storedOrder("Montaż czujnika"));
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The current order, as starting it (job 6) leaves and announces it.
+        SetCurrentOrderEvent current = new SetCurrentOrderEvent();
+        current.setOrder(storedOrder("Montaż czujnika"));
+        Hawk.put("CURRENT_ORDER", current.getOrder());
+        App.getBus().post(current);
+        showPage(main, 2);
 
         main.findViewById(R.id.bt_navi).performClick();
         assertEquals("http://maps.google.com/maps?saddr=52.2297,21.0122&daddr=52.2451,21.0046", nextMapsUri());
@@ -137,8 +139,11 @@ public class OrdersJobTest extends JobTestBase {
     /** Logs in and waits until the orders page lists every job the stand-in serves, plus the placeholder. */
     private MainActivity openOrders() {
         MainActivity main = loginToMain();
-        RecyclerView list = main.findViewById(R.id.orders);
-        waitFor(() -> list.getAdapter().getItemCount() == backend.jobs().size() + 1);
+        showPage(main, 1);
+        waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.orders);
+            return list != null && list.getAdapter().getItemCount() == backend.jobs().size() + 1;
+        });
         return main;
     }
 

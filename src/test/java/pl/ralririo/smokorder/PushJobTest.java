@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ServiceController;
 
 
 import pl.ralririo.smokorder.DB.DbManager;
-import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.service.ShowNotificationNewMessageService;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
@@ -37,10 +35,8 @@ public class PushJobTest extends JobTestBase {
     @Test
     public void pushFetchesTheNamedMessagesAndJobsWithIdRanges() {
         MainActivity main = loginToMain();
-        waitForLoginMessages();
         // the orders page in view, so its list takes the jobs
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        showPage(main, 1);
         long m1 = addMessage("Wiadomość A", null, null);
         long m2 = addMessage("Wiadomość B", null, null);
         long m3 = addMessage("Wiadomość C", null, null);
@@ -99,7 +95,6 @@ public class PushJobTest extends JobTestBase {
     @Test
     public void newMessageWhileMainIsInFrontOpensPopupWithTextRouteAndNaviButtons() {
         MainActivity main = loginToMain();
-        waitForLoginMessages();
         long id = addMessage("Klient czeka przy bramie nr 2.", "52.2451", "21.0046");
 
         push("messages", String.valueOf(id));
@@ -113,11 +108,6 @@ public class PushJobTest extends JobTestBase {
         assertTrue(popup.getDialog().isShowing());
         assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navigateRoute).getVisibility());
         assertEquals(View.VISIBLE, popup.getView().findViewById(R.id.navi).getVisibility());
-    }
-
-    private void waitForLoginMessages() {
-        int ids = ((Login) Hawk.get("LOGIN")).getMessagesId().size();
-        waitFor(() -> DbManager.getInstance(app).getMessageDao().getAllMessage("jan").size() == ids);
     }
 
     private static long addMessage(String content, String lat, String lon) {

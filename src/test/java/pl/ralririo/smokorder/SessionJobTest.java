@@ -19,7 +19,6 @@ import pl.ralririo.smokorder.DB.Dao.MessageDao;
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.event.HttpErrorOccuredEvent;
 import pl.ralririo.smokorder.http.Session;
-import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.model.MessageResult;
 import pl.ralririo.smokorder.repository.ConfigRepository;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
@@ -82,7 +81,8 @@ public class SessionJobTest extends JobTestBase {
 
     @Test
     public void expiredTokenLogsInAgainWithStoredCredentialsAndTheFetchResumes() {
-        MessageDao messages = loginAndSettle();
+        loginToMain();
+        MessageDao messages = DbManager.getInstance(app).getMessageDao();
         for (MessageResult m : messages.getAllMessage("jan")) {
             if (m.getId() == 3) {
                 messages.deleteMessage(m);
@@ -107,7 +107,7 @@ public class SessionJobTest extends JobTestBase {
 
     @Test
     public void authErrorRefreshesTheSessionAndLogsInAgainOnlyWhenItIsDead() {
-        loginAndSettle();
+        loginToMain();
         String token = Session.getToken();
         int seen = backend.requests().size();
 
@@ -122,14 +122,6 @@ public class SessionJobTest extends JobTestBase {
         assertEquals(1, sessionCalls(seen, "POST"));
     }
 
-    /** Logs in and waits until the messages named by the login answer are stored, so no request is left in flight. */
-    private MessageDao loginAndSettle() {
-        loginToMain();
-        MessageDao messages = DbManager.getInstance(app).getMessageDao();
-        List<Long> ids = ((Login) Hawk.get("LOGIN")).getMessagesId();
-        waitFor(() -> ids == null || ids.stream().allMatch(id -> messages.findMessageById(id) != null));
-        return messages;
-    }
 
     private static long sessionCalls(int seen, String method) {
         List<Backend.Request> all = backend.requests();

@@ -79,6 +79,7 @@ public class VatJobTest extends JobTestBase {
     /** Logs in and hands the VAT page (page 0) once the VAT statuses are listed. */
     private VatStatusesFragment openVatPage() {
         MainActivity main = loginToMain();
+        showPage(main, 0);
         waitFor(() -> DbManager.getInstance(app).getStatusDao().getStatusesByNr(2).size() == 4);
         VatStatusesFragment page = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -32,7 +32,7 @@ public class AddOrderJobTest extends JobTestBase {
     @Test
     public void addedOrdersAreStoredThenUploadedWithJobIdFromLocation() {
         MainActivity main = loginToMain();
-        long postsBefore = jobPosts();
+        long postsBefore = requestCount("POST", "jobs");
         AddNewOrderActivity first = openAddOrder(main);
         fill(first, "Floriańska", "3", "Wymiana filtra", 1);
         create(first);
@@ -58,7 +58,7 @@ public class AddOrderJobTest extends JobTestBase {
                 assertEquals(order.getPurposeId(), job.get("purpose_id").getAsLong());
             }
         }
-        assertEquals(postsBefore + 2, jobPosts());
+        assertEquals(postsBefore + 2, requestCount("POST", "jobs"));
     }
 
     @Test
@@ -114,10 +114,6 @@ public class AddOrderJobTest extends JobTestBase {
         ((TextView) add.findViewById(R.id.et_description)).setText(description);
         ((Spinner) add.findViewById(R.id.spinner)).setSelection(purpose);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static long jobPosts() {
-        return backend.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("jobs")).count();
     }
 
     private OrderDao orderDb() {

@@ -162,6 +162,11 @@ public abstract class JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many times the app has called the stand-in with that method and path. */
+    protected static long requestCount(String method, String path) {
+        return backend.requests().stream().filter(r -> r.method.equals(method) && r.path.equals(path)).count();
+    }
+
     /** Lets the main looper run until the condition holds (the stand-in answers on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {

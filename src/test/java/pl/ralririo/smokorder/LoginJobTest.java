@@ -12,7 +12,6 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Login;
@@ -32,7 +31,7 @@ public class LoginJobTest extends JobTestBase {
 
         Login login = Hawk.get("LOGIN");
         assertEquals("Jan Kowalski", login.getUser_descr());
-        assertTrue(backend.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("sessions")));
+        assertTrue(requestCount("POST", "sessions") > 0);
         DbManager db = DbManager.getInstance(app);
         waitFor(() -> Hawk.get("VAT") != null && Hawk.get("CONFIG") != null);
         assertFalse(db.getStatusDao().getStatusesByNr(1).isEmpty());
@@ -44,7 +43,7 @@ public class LoginJobTest extends JobTestBase {
     @Test
     public void emptyOrShortFieldsShowFieldErrorsAndSendNothing() {
         LoginActivity activity = openLogin();
-        long logins = sessionPosts();
+        long logins = requestCount("POST", "sessions");
 
         submit(activity, "", "ja", "");
         assertEquals(app.getString(R.string.error_field_required), error(activity, R.id.company));
@@ -55,7 +54,7 @@ public class LoginJobTest extends JobTestBase {
         assertEquals(app.getString(R.string.error_invalid_field), error(activity, R.id.company));
         assertEquals(app.getString(R.string.error_field_required), error(activity, R.id.user));
         assertNull(error(activity, R.id.password));
-        assertEquals(logins, sessionPosts());
+        assertEquals(logins, requestCount("POST", "sessions"));
     }
 
     @Test
@@ -73,12 +72,12 @@ public class LoginJobTest extends JobTestBase {
     public void noNetworkShowsItsSnackbarAndSendsNothing() {
         LoginActivity activity = openLogin();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        long logins = sessionPosts();
+        long logins = requestCount("POST", "sessions");
 
         submit(activity, "SMOK", "jan", "haslo123");
 
         assertTrue(shows(activity.getWindow().getDecorView(), app.getString(R.string.no_internet)));
-        assertEquals(logins, sessionPosts());
+        assertEquals(logins, requestCount("POST", "sessions"));
     }
 
     private LoginActivity openLogin() {
@@ -90,10 +89,6 @@ public class LoginJobTest extends JobTestBase {
     private static void submit(LoginActivity activity, String company, String user, String password) {
         submitLogin(activity, company, user, password);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static long sessionPosts() {
-        return backend.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("sessions")).count();
     }
 
     private static String error(LoginActivity activity, int id) {

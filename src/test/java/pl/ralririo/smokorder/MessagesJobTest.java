@@ -65,7 +65,7 @@ public class MessagesJobTest extends JobTestBase {
         assertTrue(ids.size() >= 2);
         waitFor(() -> dao.getAllMessage("jan").size() == ids.size());
         for (Long id : ids) {
-            assertTrue(backend.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.equals("messages/" + id)));
+            assertTrue(requestCount("GET", "messages/" + id) > 0);
         }
 
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
@@ -172,13 +172,13 @@ public class MessagesJobTest extends JobTestBase {
     public void emptyMessageWithoutPhotoIsRefused() {
         MainActivity main = loginToMain();
         openMessagesPage(main);
-        long posts = countMessagePosts();
+        long posts = requestCount("POST", "messages");
 
         main.findViewById(R.id.send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.picture_or_message_required), ShadowToast.getTextOfLatestToast());
-        assertEquals(posts, countMessagePosts());
+        assertEquals(posts, requestCount("POST", "messages"));
     }
 
     private static RecyclerView openMessagesPage(MainActivity main) {
@@ -221,9 +221,5 @@ public class MessagesJobTest extends JobTestBase {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static long countMessagePosts() {
-        return backend.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("messages")).count();
     }
 }

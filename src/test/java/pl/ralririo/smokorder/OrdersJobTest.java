@@ -52,7 +52,7 @@ public class OrdersJobTest extends JobTestBase {
         push("jobs", String.valueOf(id));
 
         waitFor(() -> "New".equals(rows(main).get("Wymiana pieca")));
-        assertTrue(backend.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.equals("jobs/" + id)));
+        assertTrue(requestCount("GET", "jobs/" + id) > 0);
         assertEquals(id, storedOrder("Wymiana pieca").getJobId());
     }
 

@@ -50,11 +50,11 @@ public class PushJobTest extends JobTestBase {
         DbManager db = DbManager.getInstance(app);
         waitFor(() -> db.getMessageDao().getAllMessage("jan").stream().filter(m -> m.getId() >= m1).count() == 3);
         assertTrue(db.getMessageDao().getAllMessage("jan").stream().noneMatch(m -> m.getId() == m2));
-        assertFalse(requested("GET", "messages/" + m2));
+        assertEquals(0, requestCount("GET", "messages/" + m2));
         for (long job = j1; job <= j3; job++) {
             long id = job;
             waitFor(() -> db.getOrderDao().checkIfOrderExist(id, "jan") != null);
-            assertTrue(requested("GET", "jobs/" + id));
+            assertTrue(requestCount("GET", "jobs/" + id) > 0);
         }
         assertEquals("Przegląd komina", db.getOrderDao().checkIfOrderExist(j3, "jan").getName());
         assertFalse(main.isFinishing());
@@ -128,10 +128,6 @@ public class PushJobTest extends JobTestBase {
         job.addProperty("category_nr", 1);
         job.addProperty("purpose_id", 1);
         return backend.addJob(job);
-    }
-
-    private static boolean requested(String method, String path) {
-        return backend.requests().stream().anyMatch(r -> r.method.equals(method) && r.path.equals(path));
     }
 
     private Intent waitForService(Class<?> serviceClass) {

@@ -33,7 +33,7 @@ public class DateUtil {
      * the dates of received messages, which are shown and filtered as they come.
      */
     public static String formatServer(Date date) {
-        return new SimpleDateFormat(DATE_TIME, Locale.US).format(date);
+        return format(date);
     }
 
     /**

@@ -48,14 +48,13 @@ public class VatStatusesAdapter extends RecyclerView.Adapter<VatStatusesAdapter.
     };
     private int colors[] = new int[]{Color.DKGRAY, 1};
 
-    private SharedPreferences sp;
     private Status currentStatus;
     private CurrentStatus vat;
 
     public VatStatusesAdapter(Context context, List<Status> statuses) {
         this.context = context;
         this.statuses = statuses;
-        sp = context.getSharedPreferences("pfref", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("pfref", Context.MODE_PRIVATE);
         // "work" defaults to 1: black text with the textColor tint; otherwise white text with the
         // background tint.
         choose = sp.getInt("work", 1);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -40,11 +41,13 @@ import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.service.LocationService;
 import pl.ralririo.smokorder.service.MyFirebaseMessagingService;
+import pl.ralririo.smokorder.service.TrackerService;
 import pl.ralririo.smokorder.service.UploadService;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import stub.Backend;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +61,7 @@ public abstract class JobTestBase {
     protected static Backend backend;
     protected App app;
     protected UploadService uploadService;
+    protected ServiceController<TrackerService> tracker;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -84,16 +88,20 @@ public abstract class JobTestBase {
         }
     }
 
-    /** What a new process would give the next test: no database, no subscribers of the old app. */
+    /** What a new process would give the next test: no database, no subscribers of the old app, no screen in front. */
     @After
     public void endProcess() throws ReflectiveOperationException {
         // runs what the last clicks left queued, e.g. ButterKnife's re-enabling of clicks
         shadowOf(Looper.getMainLooper()).idle();
+        if (tracker != null) {
+            tracker.destroy();
+        }
         uploadService.onDestroy();
         DbManager.getInstance(app).cleanUp();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        MainActivity.isOnTop.set(false);
     }
 
     /** Grants what the login screen asks for, as the user would. */
@@ -151,15 +159,33 @@ public abstract class JobTestBase {
 
     /** A GPS fix from the device's location manager, one second after the one before. */
     protected void fix(double lat, double lon) {
+        fix(lat, lon, 0f);
+    }
+
+    /** A GPS fix at that speed in m/s. */
+    protected void fix(double lat, double lon, float speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
+        location.setSpeed(speed);
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the TrackerService that MainActivity asked for, as the host does. */
+    protected void startTracker() {
+        Intent started = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(TrackerService.class.getName())) {
+                started = i;
+            }
+        }
+        assertNotNull(started);
+        tracker = Robolectric.buildService(TrackerService.class, started).create().startCommand(0, 1);
     }
 
     /** How many times the app has called the stand-in with that method and path. */

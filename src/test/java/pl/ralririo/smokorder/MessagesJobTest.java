@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -166,6 +170,28 @@ public class MessagesJobTest extends JobTestBase {
                 .filter(MessageResult::getSended).findFirst().get();
         assertEquals("Jestem na miejscu", stored.getContent());
         assertEquals(photo.getPath(), stored.getPhotoPath());
+    }
+
+    @Test
+    public void sentMessageCarriesTheAzimuthThatTheTrackerWorkedOut() {
+        MainActivity main = loginToMain();
+        openMessagesPage(main);
+        int sent = backend.sentMessages().size();
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(magnetometer);
+        startTracker();
+
+        // lying flat, magnetic north to the device's left: it faces east
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-20, 0, -40}).build());
+        ((EditText) main.findViewById(R.id.editText)).setText("Jestem na miejscu");
+        main.findViewById(R.id.send).performClick();
+
+        waitFor(() -> backend.sentMessages().size() == sent + 1);
+        assertEquals(90, backend.sentMessages().get(sent).metadata.getAsJsonObject("location").get("azimuth").getAsInt());
     }
 
     @Test

@@ -32,6 +32,7 @@ import pl.ralririo.smokorder.ui.activity.SetFiltrActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,32 @@ public class OrdersJobTest extends JobTestBase {
         push("jobs", "102");
         waitFor(() -> "Closed".equals(rows(main).get("Montaż czujnika")));
         assertEquals(3, storedOrder("Montaż czujnika").getStatus());
+    }
+
+    @Test
+    public void blankCardAtTheEndOfAScrolledListOpensNothing() {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject job = new JsonObject();
+            job.addProperty("name", "Przegląd " + i);
+            job.addProperty("date", "2024-05-03 08:00:00");
+            job.addProperty("status", 7);
+            job.addProperty("category_nr", 1);
+            job.addProperty("purpose_id", 1);
+            backend.addJob(job);
+        }
+        MainActivity main = openOrders();
+        RecyclerView list = main.findViewById(R.id.orders);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+
+        // scrolling down rebinds the rows that left the top to the cards coming in below
+        list.scrollBy(0, 100000);
+        View blank = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("", ((TextView) blank.findViewById(R.id.purpose)).getText().toString());
+        blank.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.start));
     }
 
     @Test

@@ -7,10 +7,7 @@ import android.net.NetworkInfo;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,23 +15,12 @@ import java.util.List;
 
 import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Position;
-import pl.ralririo.smokorder.service.TrackerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PositionsJobTest extends JobTestBase {
-
-    private ServiceController<TrackerService> tracker;
-
-    @After
-    public void stopTracker() {
-        if (tracker != null) {
-            tracker.destroy();
-        }
-    }
 
     @Test
     public void fixIsPostedByTheTracker() throws InterruptedException {
@@ -43,13 +29,14 @@ public class PositionsJobTest extends JobTestBase {
 
         fix(52.229675, 21.012230);
         startTracker();
-        fix(52.231000, 21.015000);
+        fix(52.231000, 21.015000, 20f);
 
         waitFor(() -> backend.locations().size() > before);
         JsonObject sent = backend.locations().get(before);
         assertEquals(52.231, sent.get("lat").getAsDouble(), 1e-9);
         assertEquals(21.015, sent.get("lon").getAsDouble(), 1e-9);
         assertEquals(5.0, sent.get("accuracy").getAsDouble(), 1e-9);
+        assertEquals(72.0, sent.get("velocity").getAsDouble(), 1e-9); // 20 m/s in km/h
     }
 
     @Test
@@ -91,18 +78,6 @@ public class PositionsJobTest extends JobTestBase {
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
         waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
         assertEquals(before, backend.locations().size());
-    }
-
-    /** Starts the TrackerService that MainActivity asked for, as the host does. */
-    private void startTracker() {
-        Intent started = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(TrackerService.class.getName())) {
-                started = i;
-            }
-        }
-        assertNotNull(started);
-        tracker = Robolectric.buildService(TrackerService.class, started).create().startCommand(0, 1);
     }
 
     private static List<Position> failed() {

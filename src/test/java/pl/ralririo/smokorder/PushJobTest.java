@@ -68,6 +68,8 @@ public class PushJobTest extends JobTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForActivity(MainActivity.class)).setup();
         waitForLoginMessages();
         main.pause().stop();
+        // the login's own messages came before the main screen was in front, and asked for the service too
+        while (shadowOf(app).getNextStartedService() != null) { }
         ViewPager pager = main.get().findViewById(R.id.view_pager);
         long id = addMessage("Pilne: proszę oddzwonić", null, null);
 
@@ -85,7 +87,8 @@ public class PushJobTest extends JobTestBase {
         assertTrue(MainActivity.isOnTop.get());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
-        // tapping the notification hands over to the main screen
+        // tapping the notification with the app behind brings the main screen up
+        main.pause().stop();
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ViewMessageActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(ViewMessageActivity.class, tap).setup();

@@ -28,12 +28,13 @@ public class TopBarJobTest extends JobTestBase {
 
     @Test
     public void topBarsShowUserPositionInDegreesAndGpsStatus() {
-        fix(52.2297, 21.0122);
         MainActivity main = loginToMain();
+        assertEquals(R.drawable.shadow_yellow, background(main, R.id.locationStatusWrapper));
 
+        fix(52.2297, 21.0122);
         assertEquals("jan", text(main, R.id.user));
         assertEquals("52°13′47″N 21°0′44″E ±5 m", text(main, R.id.currentLocation));
-        assertEquals(R.drawable.shadow_yellow, background(main, R.id.locationStatusWrapper));
+        assertEquals(R.drawable.shadow_green, background(main, R.id.locationStatusWrapper));
 
         fix(51.5074, -0.1276);
         assertEquals("51°30′27″N 0°7′39″W ±5 m", text(main, R.id.currentLocation));
@@ -42,7 +43,7 @@ public class TopBarJobTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Jan\nKowalski", text(settings, R.id.user));
         assertEquals("51°30′27″N 0°7′39″W ±5 m", text(settings, R.id.currentLocation));
-        assertEquals(R.drawable.shadow_yellow, background(settings, R.id.locationStatusWrapper));
+        assertEquals(R.drawable.shadow_green, background(settings, R.id.locationStatusWrapper));
 
         // as the Play services client reports a lost connection
         App.getBus().post(new LocationServiceStatusChanged(false));

@@ -66,12 +66,13 @@ public class Position {
         // a fallback to the last known location is reported with accuracy -1
         if (isNewLocation) accurancy = -1.f;
         // The date is the moment of creation, not the time of the fix. Coordinates are rounded to
-        // six decimals. Speed is divided by 3.6 and rounded to one decimal, so 36.0 becomes 10.0.
+        // six decimals. Speed is turned from m/s into km/h and rounded to one decimal, so 10.0
+        // becomes 36.0.
         return new Position(
                 DateUtil.format(new Date()),
                 NumericUtil.round(location.getLatitude(),6),
                 NumericUtil.round(location.getLongitude(),6),
-                NumericUtil.round(location.getSpeed()/3.6f,1),
+                NumericUtil.round(location.getSpeed()*3.6f,1),
                 azimuth,accurancy);
     }
 

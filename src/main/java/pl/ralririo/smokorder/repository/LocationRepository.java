@@ -28,7 +28,7 @@ public class LocationRepository {
     private DbManager dbManager;
 
     /**
-     * Only DISCONNECTED and CONNECTING are set here.
+     * The service's state sets DISCONNECTED or CONNECTING; each fix sets CONNECTED.
      */
     public static final int STATUS_DISCONNECTED = 0;
     public static final int STATUS_CONNECTING = 1;
@@ -64,6 +64,7 @@ public class LocationRepository {
     }
 
     /**
+     * Each fix marks the GPS connected. The alarm:
      * Only runs when the alarm distance is above 0. With no order in progress for the logged-in
      * user, the first location becomes the anchor. Every later location more than the alarm
      * distance from it (distanceTo is in metres) posts a sticky alert. An order in progress clears
@@ -72,6 +73,8 @@ public class LocationRepository {
     @Subscribe
     public void onLocationUpdatedEvent(final LocationUpdatedEvent event){
         Location location = event.getLocation();
+        status = STATUS_CONNECTED;
+        App.getBus().postSticky(new LocationStatusChangedEvent(status));
         Config config = Hawk.get("CONFIG");
         if(config != null) {
             if (config.getAlarmMaxDistance() > 0) {

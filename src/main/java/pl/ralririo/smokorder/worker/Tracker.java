@@ -164,6 +164,7 @@ public class Tracker implements SensorEventListener {
                 // The value is now 0..360, e.g. -90 becomes 270. The cast truncates, e.g. 359.7
                 // becomes 359.
                 azimuth = (int) (rotationOnAxisX);
+                Hawk.put("AZIMUTH", azimuth);
             }
         }
     }

@@ -13,8 +13,8 @@ public class ViewMessageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_message);
 
-        // Opens MainActivity only while it is on top; otherwise this screen closes at once.
-        if(MainActivity.isOnTop.get()){
+        // Opens MainActivity when it is not in front; when it is, this screen closes at once.
+        if(!MainActivity.isOnTop.get()){
             Intent intent=new Intent(this, MainActivity.class);
             startActivity(intent);
         }else{

@@ -214,6 +214,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 });
             } else {
                 holder.status.setText("");
+                holder.purpose.setText("");
+                holder.wrapper.setOnClickListener(null);
             }
 
         }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
@@ -186,6 +187,17 @@ public abstract class JobTestBase {
         }
         assertNotNull(started);
         tracker = Robolectric.buildService(TrackerService.class, started).create().startCommand(0, 1);
+    }
+
+    /** A new job on the stand-in, in status 7 of category 1, with purpose 1. */
+    protected static long addJob(String name) {
+        JsonObject job = new JsonObject();
+        job.addProperty("date", "2024-05-03 08:00:00");
+        job.addProperty("name", name);
+        job.addProperty("status", 7);
+        job.addProperty("category_nr", 1);
+        job.addProperty("purpose_id", 1);
+        return backend.addJob(job);
     }
 
     /** How many times the app has called the stand-in with that method and path. */

@@ -139,21 +139,11 @@ public class OrderStatusJobTest extends JobTestBase {
     }
 
     private void openOrders() {
-        boiler = backend.addJob(job("Kocioł"));
-        sensor = backend.addJob(job("Czujnik"));
+        boiler = addJob("Kocioł");
+        sensor = addJob("Czujnik");
         main = loginToMain();
         showPage(main, 1);
         waitFor(() -> DbManager.getInstance(app).getOrderDao().checkIfOrderExist(sensor, "jan") != null);
-    }
-
-    private static JsonObject job(String name) {
-        JsonObject job = new JsonObject();
-        job.addProperty("date", "2024-05-03 08:00:00");
-        job.addProperty("name", name);
-        job.addProperty("status", 7);
-        job.addProperty("category_nr", 1);
-        job.addProperty("purpose_id", 1);
-        return job;
     }
 
     private RecyclerView rows() {

@@ -78,13 +78,7 @@ public class OrdersJobTest extends JobTestBase {
     @Test
     public void blankCardAtTheEndOfAScrolledListOpensNothing() {
         for (int i = 1; i <= 12; i++) {
-            JsonObject job = new JsonObject();
-            job.addProperty("name", "Przegląd " + i);
-            job.addProperty("date", "2024-05-03 08:00:00");
-            job.addProperty("status", 7);
-            job.addProperty("category_nr", 1);
-            job.addProperty("purpose_id", 1);
-            backend.addJob(job);
+            addJob("Przegląd " + i);
         }
         MainActivity main = openOrders();
         RecyclerView list = main.findViewById(R.id.orders);

@@ -123,16 +123,6 @@ public class PushJobTest extends JobTestBase {
         return backend.addMessage(message);
     }
 
-    private static long addJob(String name) {
-        JsonObject job = new JsonObject();
-        job.addProperty("date", "2024-05-03 08:00:00");
-        job.addProperty("name", name);
-        job.addProperty("status", 7);
-        job.addProperty("category_nr", 1);
-        job.addProperty("purpose_id", 1);
-        return backend.addJob(job);
-    }
-
     private Intent waitForService(Class<?> serviceClass) {
         Intent[] found = new Intent[1];
         waitFor(() -> {

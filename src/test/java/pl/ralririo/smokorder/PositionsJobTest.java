@@ -3,6 +3,7 @@ package pl.ralririo.smokorder;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -78,6 +79,19 @@ public class PositionsJobTest extends JobTestBase {
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
         waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
         assertEquals(before, backend.locations().size());
+    }
+
+    @Test
+    public void positionsFailedStayWhenTheNetworkReturnsWhileLocationCreateIsOff() {
+        loginToMain();
+        Config config = Hawk.get("CONFIG");
+        config.setLocationCreate(false);
+        Hawk.put("CONFIG", config);
+        Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failed().size());
     }
 
     private static List<Position> failed() {

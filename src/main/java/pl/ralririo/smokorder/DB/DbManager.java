@@ -74,8 +74,10 @@ public abstract class DbManager extends RoomDatabase {
                 .build();
     }
 
-    // Only clears the cached reference; the next getInstance call builds a new instance.
+    // Closes this database and clears the cached reference; the next getInstance call builds a
+    // new instance.
     public void cleanUp() {
+        close();
         database = null;
     }
 

@@ -192,6 +192,9 @@ public class RestClient {
             binaryData = new FileEntity(imageLoader.getDiskCache().get(uri), "image/jpeg");
         } catch (Exception e){
             e.printStackTrace();
+            // no cached image to send: report the failure instead of posting an empty body
+            handler.sendFailureMessage(0, null, null, e);
+            return;
         }
 
         client.post(context, getAbsoluteUrl("messages/" + id+ "/image"), headers, binaryData, "image/jpeg", handler);

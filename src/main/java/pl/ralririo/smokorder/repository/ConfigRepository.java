@@ -145,8 +145,8 @@ public class ConfigRepository {
     /**
      * Only a 200 check result is handled. The outer increment keeps isCheckQueing true while the
      * requests are queued, and the decrement at the end of the block releases it. If an exception
-     * is thrown, the counter is reset to 0, and requests already queued still decrement it when
-     * they finish.
+     * is thrown, the catch releases that count instead, and requests already queued still
+     * decrement it when they finish.
      */
     @Subscribe
     public void onCheckedEvent(final CheckedEvent event){
@@ -264,12 +264,12 @@ public class ConfigRepository {
 
                                             if (fileName != null) {
                                                 try {
-                                                    // The extension is the second dot-separated segment.
+                                                    // The extension is the part after the last dot.
                                                     // For id 12, "report.pdf" gives "12.pdf" and "a.b.c"
-                                                    // gives "12.b". A name with no dot throws, so the id
+                                                    // gives "12.c". A name with no dot throws, so the id
                                                     // is joined to the whole name instead: "readme"
                                                     // gives "12readme".
-                                                    String[] sf = fileName.split("\\.");
+                                                    String[] sf = fileName.split("\\.(?=[^.]*$)");
                                                     name = "" + fileId + "." + sf[1];
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -383,8 +383,7 @@ public class ConfigRepository {
                         public void onResponse(Call<Config> call, Response<Config> response) {
                             checkingQueue--;
                             // The ETag is saved under both keys for every reply, including non-2xx
-                            // ones. A 304 reply is outside 2xx, so it takes the error branch
-                            // below.
+                            // ones. A 304 reply keeps the config and posts no error.
                             String ETag = response.headers().get("ETag");
                             if(!StringUtils.isEmpty(ETag)) {
                                 Hawk.put("HEADER_CONFIG", ETag);
@@ -404,7 +403,7 @@ public class ConfigRepository {
                                         if(freq != getConfig().getLocation_frequency())
                                             App.getBus().post(new ConfigChangedEvent(2));
                                 }
-                            }else{
+                            }else if (response.code() != 304) {
                                 Logger.d("get config on demand statusCode: " + response.code());
                                 App.getBus().post(new HttpErrorOccuredEvent(response.code(), true));
                             }
@@ -424,7 +423,7 @@ public class ConfigRepository {
 
                     String authorizationValue = "SCToken " + Session.getToken();
                     // Unlike the config request, this ETag is saved only for 2xx replies. A 304
-                    // reply posts an error event.
+                    // reply keeps the statuses and posts no error.
                     String statuses_e_tag = Hawk.get("STATUSES_E_TAG");
                     App.restRetrofitInterface.getStatuses(authorizationValue, statuses_e_tag).enqueue(new Callback<StatusesResponse>() {
                         @Override
@@ -436,7 +435,7 @@ public class ConfigRepository {
                                     Hawk.put("STATUSES_E_TAG", ETag);
                                 }
                                 App.getBus().post(new StatusesDownloadedEvent(response.code(),  response.headers(), response.body()));
-                            }else{
+                            }else if (response.code() != 304) {
                                 Logger.d("config statusCode: " + response.code());
                                 App.getBus().post(new HttpErrorOccuredEvent(response.code(), true));
                             }
@@ -456,7 +455,7 @@ public class ConfigRepository {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            checkingQueue = 0;
+            checkingQueue--;
         }
     }
 }

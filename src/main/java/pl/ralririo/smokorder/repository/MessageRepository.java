@@ -176,7 +176,7 @@ public class MessageRepository {
     @Subscribe
     public void onFileViewedEvent(final FileViewedEvent event){
         List<Long> read_messages = Hawk.get("READ_FILES_4",new ArrayList<Long>());
-        if(!read_messages.contains(event.getEvent().getId())) {
+        if(!read_messages.contains((long)event.getEvent().getId())) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization","SCToken " + Session.getToken());
             App.restRetrofitInterface.confirmFile(event.getEvent().getId(), new MessageAck(), headers).enqueue(new Callback<Void>() {

@@ -41,9 +41,9 @@ public class PositionRepository {
 
     public void trySendFailed()
     {
-        List<Position> positions=getFailedPositions();
         Config config = Hawk.get("CONFIG");
-        if(config!=null && config.isLocationCreate() && positions!=null && positions.size()>0)
+        List<Position> positions = config!=null && config.isLocationCreate() ? getFailedPositions() : null;
+        if(positions!=null && positions.size()>0)
         {
             SendPositions sendPositions = new SendPositions();
             sendPositions.setPositionList(positions);

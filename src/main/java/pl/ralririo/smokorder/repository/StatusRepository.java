@@ -32,6 +32,7 @@ public class StatusRepository {
     ChangeJobStatus changeJobStatus;
 
     Boolean shouldRadioBlock = null ;
+    Timer radioTimer;
 
     public ChangeJobStatus getChangeJobStatus() {
         return changeJobStatus;
@@ -63,6 +64,18 @@ public class StatusRepository {
             if(sec>=10) {
                 shouldRadioBlock = false;
                 Hawk.delete("BLOCK_STATUSES");
+            } else {
+                // the block began before a restart: release it when its ten seconds end
+                radioTimer = new Timer();
+                radioTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        shouldRadioBlock = false;
+                        Hawk.delete("BLOCK_STATUSES");
+
+                        App.getBus().post(new RadioReleasedEvent());
+                    }
+                }, (10 - sec) * 1000L);
             }
         }
     }
@@ -181,8 +194,10 @@ public class StatusRepository {
                 {
                     shouldRadioBlock = true;
                     Hawk.put("BLOCK_STATUSES", DateTime.now());
-                    Timer t = new Timer();
-                    t.schedule(new TimerTask() {
+                    // a new block restarts the ten seconds, so an earlier timer must not end it
+                    if (radioTimer != null) radioTimer.cancel();
+                    radioTimer = new Timer();
+                    radioTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             shouldRadioBlock = false;

@@ -1,5 +1,8 @@
 package pl.ralririo.smokorder;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,10 +12,14 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.DB.Dao.OrderDao;
@@ -59,6 +66,25 @@ public class AddOrderJobTest extends JobTestBase {
             }
         }
         assertEquals(postsBefore + 2, requestCount("POST", "jobs"));
+    }
+
+    @Test
+    public void pickedDayGivesTheOrderNameAndNumberOfThatDay() {
+        MainActivity main = loginToMain();
+        AddNewOrderActivity add = openAddOrder(main);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+
+        add.findViewById(R.id.et_day).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String digits = new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime());
+        assertEquals(digits + "/jan/M001", ((TextView) add.findViewById(R.id.et_order_name)).getText().toString());
     }
 
     @Test

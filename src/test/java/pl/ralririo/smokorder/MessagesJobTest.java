@@ -195,6 +195,18 @@ public class MessagesJobTest extends JobTestBase {
     }
 
     @Test
+    public void messageSentAsTheUserLeavesThePageIsStoredAsSent() {
+        MainActivity main = loginToMain();
+        openMessagesPage(main);
+        ((EditText) main.findViewById(R.id.editText)).setText("Wyjeżdżam");
+        main.findViewById(R.id.send).performClick();
+        showPage(main, 0);
+
+        waitFor(() -> DbManager.getInstance(app).getMessageDao().getAllMessage("jan").stream()
+                .anyMatch(m -> m.getSended() && "Wyjeżdżam".equals(m.getContent())));
+    }
+
+    @Test
     public void emptyMessageWithoutPhotoIsRefused() {
         MainActivity main = loginToMain();
         openMessagesPage(main);

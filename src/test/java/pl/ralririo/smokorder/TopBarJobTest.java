@@ -8,12 +8,14 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 import pl.ralririo.smokorder.event.LocationServiceStatusChanged;
@@ -55,8 +57,9 @@ public class TopBarJobTest extends JobTestBase {
     public void settingsSwitchesKeepOrientationLockAndDarkModeAndApplyThem() {
         MainActivity main = loginToMain();
         main.findViewById(R.id.settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                waitForActivity(SettingsActivity.class)).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                waitForActivity(SettingsActivity.class)).setup();
+        SettingsActivity settings = controller.get();
 
         settings.findViewById(R.id.simpleSwitch).performClick();
         settings.findViewById(R.id.simpleSwitch2).performClick();
@@ -65,6 +68,9 @@ public class TopBarJobTest extends JobTestBase {
         assertEquals(2, pfref.getInt("screen", 1));
         assertEquals(2, pfref.getInt("work", 1));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
+        // the dark mode's recreate keeps one top bar
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.top_bar_container)).getChildCount());
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(app.getColor(R.color.textColor2), ((ColorDrawable) reopened.findViewById(R.id.rel).getBackground()).getColor());
         MainActivity main2 = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();

@@ -65,9 +65,10 @@ public class VatJobTest extends JobTestBase {
         String overlong = new String(new char[101]).replace('\0', 'x');
         submitReason(overlong);
         assertEquals(app.getString(R.string.reason_max_lenght_100), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         assertTrue(vatRows().isEmpty());
 
-        tapStatus(page, "Nieobecność");
+        // corrected in the same dialog
         String reason = overlong.substring(1);
         submitReason(" " + reason + " ");
         List<StatusVat> rows = vatRows();

@@ -161,13 +161,14 @@ public class AddNewOrderActivity extends AppCompatActivity {
         closeKeyboard();
 
         // Picking a day keeps the previous time of day and then forces a time choice. Until the
-        // time picker returns, the label shows the new day with the old time.
+        // time picker returns, the label shows the new day with the old time. The order name and
+        // number follow the new day.
         date = (view, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             showTimePicker();
-            updateLabel();
+            setCurrentDateAndOrderName();
             closeKeyboard();
         };
         // hide keyboard
@@ -208,7 +209,7 @@ public class AddNewOrderActivity extends AppCompatActivity {
 
     /**
      * Example: if the last order saved for this login and day has number 4, orderNr becomes 5;
-     * with none it goes from 0 to 1. The name is the day without dashes, then the login, then "/M"
+     * with none it is 1. The name is the day without dashes, then the login, then "/M"
      * plus Tools.getOrderNumber(orderNr).
      */
     private void setCurrentDateAndOrderName() {
@@ -222,7 +223,7 @@ public class AddNewOrderActivity extends AppCompatActivity {
         if (lastOrder != null) {
             orderNr = lastOrder.getOrderNr() + 1;
         } else {
-            orderNr++;
+            orderNr = 1;
         }
         String name = date.replace("-", "") + "/" + login + "/M" + Tools.getOrderNumber(orderNr);
         etName.setText(name);

@@ -528,7 +528,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onFailure(Call<Config> call, Throwable t) {
-
+                                            Snackbar.make(mLoginFormView, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
                                         }
                                     });
 
@@ -565,6 +565,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onFailure(Call<Login> call, Throwable t) {
                     email_sign_in_button.setEnabled(true);
                     progressDialog.dismiss();
+                    Snackbar.make(mLoginFormView, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
                 }
             });
         }
@@ -654,7 +655,7 @@ public class LoginActivity extends AppCompatActivity {
         if (camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 29 && phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 

@@ -86,10 +86,12 @@ public class MainActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.top_bar_container, new TopBarFragment(), TopBarFragment.class.getName())
-                .commit();
+        // A recreated activity gets its top bar back from the saved state.
+        if (savedInstanceState == null)
+            getFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.top_bar_container, new TopBarFragment(), TopBarFragment.class.getName())
+                    .commit();
 
         tabs = getResources().getStringArray(R.array.tabs);
         viewPager = findViewById(R.id.view_pager);

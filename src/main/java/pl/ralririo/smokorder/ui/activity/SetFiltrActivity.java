@@ -39,10 +39,12 @@ public class SetFiltrActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
         hideActionBar();
 
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.top_bar_container, new TopBarFragment2(), TopBarFragment2.class.getName())
-                .commit();
+        // A recreated activity gets its top bar back from the saved state.
+        if (savedInstanceState == null)
+            getFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.top_bar_container, new TopBarFragment2(), TopBarFragment2.class.getName())
+                    .commit();
 
         int choose = getSharedPreferences("pfref", Context.MODE_PRIVATE).getInt("filtr", 0);
         filter.setLayoutManager(new LinearLayoutManager(this));

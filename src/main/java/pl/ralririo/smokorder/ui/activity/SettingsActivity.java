@@ -60,10 +60,12 @@ public class SettingsActivity extends AppCompatActivity {
         aSwitch = (Switch) findViewById(R.id.simpleSwitch);
         aSwitch1 = (Switch) findViewById(R.id.simpleSwitch2);
 
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.top_bar_container, new TopBarFragment2(), TopBarFragment2.class.getName())
-                .commit();
+        // A recreated activity gets its top bar back from the saved state.
+        if (savedInstanceState == null)
+            getFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.top_bar_container, new TopBarFragment2(), TopBarFragment2.class.getName())
+                    .commit();
 
         // Restores the saved state before the listeners exist, so setChecked here writes nothing
         // and triggers no recreate.

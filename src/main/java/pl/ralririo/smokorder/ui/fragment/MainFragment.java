@@ -82,11 +82,10 @@ public class MainFragment extends Fragment {
     private SharedPreferences sp;
 
     /**
-     * Registered for the fragment's whole lifetime, so bus events can arrive before onCreateView
-     * has run; onDestroy unregisters.
+     * Bus events are taken only once onCreateView has set up what the handlers use; onDestroy
+     * unregisters.
      */
     public MainFragment() {
-        App.getBus().register(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -127,6 +126,7 @@ public class MainFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+        App.getBus().register(this);
 
         return rootView;
     }
@@ -422,7 +422,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Mirrors the registration done in the constructor.
+        // Mirrors the registration done in onCreateView.
         App.getBus().unregister(this);
     }
 }

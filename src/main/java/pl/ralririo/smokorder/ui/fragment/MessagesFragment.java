@@ -505,15 +505,18 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 map.put("photos\"; filename=\"" + mCurrentPhotoPath.getName(), photo);
             }
             progressDialog.show();
+            // The answer may come after the user has left this page, when the fragment no longer
+            // has an activity, so the toasts use the application and the keyboard is left alone.
+            final Context context = getActivity().getApplicationContext();
 
             App.restRetrofitInterface.sendMessage(requestFile, map, access).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();
-                    hideKeyboard();
+                    if (isAdded()) hideKeyboard();
                     setButtonsEnabled(true);
                     if (response.isSuccessful()) {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.message_sent), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.message_sent), Toast.LENGTH_SHORT).show();
 
                         // After a successful send, the preview is reset to the placeholder and
                         // hidden before the local copy is stored.
@@ -543,7 +546,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                         messageRepository.setPathFile(null);
                         messages.scrollToPosition(messagesAdapter.getItemCount() - 1);
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.message_sending_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.message_sending_failed), Toast.LENGTH_SHORT).show();
                         App.getBus().post(new HttpErrorOccuredEvent(response.code()));
                     }
                 }
@@ -551,9 +554,9 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    hideKeyboard();
+                    if (isAdded()) hideKeyboard();
                     setButtonsEnabled(true);
-                    Toast.makeText(getActivity(), getResources().getString(R.string.message_sending_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.message_sending_failed), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -584,20 +587,16 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 try {
                     photoFile = createImageFile();
                 } catch (IOException ex) {
+                    Toast.makeText(getActivity(), getString(R.string.photo_file_failed), Toast.LENGTH_SHORT).show();
                 }
                 if (photoFile != null) {
-                    Uri photoURI = null;
-                    try {
-                        // createImageFile also stores its result as mCurrentPhotoPath. The file
-                        // whose URI is handed to the camera is therefore the one onActivityResult
-                        // later loads and resizes.
-                        photoURI = FileProvider.getUriForFile(
-                                getActivity().getApplicationContext(),
-                                "pl.ralririo.smokorder.provider",
-                                createImageFile());
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    // createImageFile also stores its result as mCurrentPhotoPath. The file whose
+                    // URI is handed to the camera is therefore the one onActivityResult later
+                    // loads and resizes.
+                    Uri photoURI = FileProvider.getUriForFile(
+                            getActivity().getApplicationContext(),
+                            "pl.ralririo.smokorder.provider",
+                            photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
                 }
@@ -607,7 +606,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 try {
                     photoFile = createImageFile();
                 } catch (IOException ex) {
-
+                    Toast.makeText(getActivity(), getString(R.string.photo_file_failed), Toast.LENGTH_SHORT).show();
                 }
 
 

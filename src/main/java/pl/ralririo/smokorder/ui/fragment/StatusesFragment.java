@@ -202,7 +202,7 @@ public class StatusesFragment extends Fragment {
             } 
             // Jeżeli brak współrzędnych zlecenia lub lokalizacji, lecz zlecenie ma podany adres
             else if (!StringUtils.isEmpty(currentOrder.getAddressFull())) {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + currentOrder.getAddressFull() + ""));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(currentOrder.getAddressFull()) + ""));
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 startActivity(intent);
             } 
@@ -498,7 +498,6 @@ public class StatusesFragment extends Fragment {
             else if (config.isEnterKmCounter() && StringUtils.isEmpty(etKmCounter.getText().toString())) {
                 openFillDataAlertDialog(getActivity());
             } else {
-                alertDialog.dismiss();
                 try {
                     if (!StringUtils.isEmpty(etKmCounter.getText().toString())) {
                         changeJobStatus.setKm(Long.parseLong(etKmCounter.getText().toString()));
@@ -510,7 +509,7 @@ public class StatusesFragment extends Fragment {
                             Tools.openMaxValueAlertDialog(context);
                             // Returning here skips the reset at the end of the listener, so the
                             // repository keeps the pending status and the show flag while this
-                            // dialog is already dismissed.
+                            // dialog stays open for a corrected value.
                             return;
                         }
                     }
@@ -530,6 +529,7 @@ public class StatusesFragment extends Fragment {
                     Tools.openMaxValueAlertDialog(context);
                     return;
                 }
+                alertDialog.dismiss();
 
                 // Only actions 2 and 8 finish or suspend the order. With any other action the
                 // parsed counters stay in changeJobStatus and the panel is only refreshed.

@@ -219,11 +219,11 @@ public class VatStatusesFragment extends Fragment {
                     status.setCategory(currentStatus.getCategory());
                     status.setNr(currentStatus.getNr());
                     confirmStatus(status);
+                    ibConfirm.setVisibility(View.GONE);
+                    dialog.dismiss();
             } else{
                 Toast.makeText(getActivity(),R.string.reason_max_lenght_100, Toast.LENGTH_LONG).show();
             }
-                ibConfirm.setVisibility(View.GONE);
-                dialog.dismiss();
             } else{
                Toast.makeText(getActivity(),R.string.reason_can_not_be_empty, Toast.LENGTH_LONG).show();
             }

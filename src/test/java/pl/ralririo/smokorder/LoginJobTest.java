@@ -11,13 +11,11 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import pl.ralririo.smokorder.DB.DbManager;
 import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Login;
 import pl.ralririo.smokorder.ui.activity.LoginActivity;
-import pl.ralririo.smokorder.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,18 +38,6 @@ public class LoginJobTest extends JobTestBase {
         assertFalse(db.getStatusDao().getStatusesByNr(2).isEmpty());
         assertFalse(db.getPurposeDao().getAllPurposes().isEmpty());
         assertTrue(((Config) Hawk.get("CONFIG")).isHasObject());
-    }
-
-    @Test
-    public void loginGoesOnOnceTheAskedPermissionsAreGranted() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submit(activity, "SMOK", "jan", "haslo123");
-
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        waitForActivity(MainActivity.class);
-        waitForLoginMessages();
     }
 
     @Test

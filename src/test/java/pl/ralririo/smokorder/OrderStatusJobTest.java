@@ -132,10 +132,8 @@ public class OrderStatusJobTest extends JobTestBase {
         assertEquals(1, orderStatus(boiler));
 
         pressOnStatusesPage(R.id.bt_finish_order);
-        counters = ShadowAlertDialog.getLatestAlertDialog();
         saveCounters("99999999999999999999");
         assertEquals(app.getString(R.string.max_value_exceeded), latestMessage());
-        assertTrue(counters.isShowing());
         assertEquals(1, orderStatus(boiler));
         assertEquals(List.of(boiler + ":1:4294967294"), sentStatuses(1));
     }

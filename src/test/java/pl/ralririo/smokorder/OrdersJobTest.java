@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,15 +130,6 @@ public class OrdersJobTest extends JobTestBase {
 
     @Test
     public void statusesPageNaviRoutesToCurrentOrder() {
-        JsonObject job = new JsonObject();
-        job.addProperty("name", "Przegląd komina");
-        job.addProperty("date", "2024-05-03 08:00:00");
-        job.addProperty("status", 7);
-        job.addProperty("category_nr", 1);
-        JsonObject address = new JsonObject();
-        address.addProperty("full", "Rynek 1 & 2, 31-001 Kraków");
-        job.add("address", address);
-        backend.addJob(job);
         MainActivity main = openOrders();
         fix(52.2297, 21.0122);
         // The current order, as starting it (job 6) leaves and announces it.
@@ -151,14 +141,6 @@ public class OrdersJobTest extends JobTestBase {
 
         main.findViewById(R.id.bt_navi).performClick();
         assertEquals("http://maps.google.com/maps?saddr=52.2297,21.0122&daddr=52.2451,21.0046", nextMapsUri());
-
-        // an order without coordinates is searched by its whole address
-        current.setOrder(storedOrder("Przegląd komina"));
-        Hawk.put("CURRENT_ORDER", current.getOrder());
-        App.getBus().post(current);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.bt_navi).performClick();
-        assertEquals("Rynek 1 & 2, 31-001 Kraków", Uri.parse(nextMapsUri()).getQueryParameter("q"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import pl.ralririo.smokorder.model.MessageResult;
 import pl.ralririo.smokorder.model.Order;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import pl.ralririo.smokorder.ui.activity.SetFiltrActivity;
+import pl.ralririo.smokorder.ui.fragment.MainFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +99,7 @@ public class OrdersJobTest extends JobTestBase {
     @Test
     public void filterRowsShowAllRealizedOrNotRealizedAndKeepTheChoice() {
         MainActivity main = openOrders();
+        new MainFragment(); // a page that the pager has built but not yet shown
         int all = rows(main).size();
 
         chooseFilter(main, 1);

@@ -130,6 +130,31 @@ public class MessagesJobTest extends JobTestBase {
     }
 
     @Test
+    public void recycledCardOfAMessageWithoutContentShowsAndOpensNoOtherMessage() {
+        MainActivity main = loginToMain();
+        MessageDao dao = DbManager.getInstance(app).getMessageDao();
+        for (int i = 1; i <= 13; i++) {
+            MessageResult message = readMessage("2024-05-03 07:30:00", i < 13 ? "Wiadomość " + i : null);
+            message.setOpened(0);
+            dao.insertMessage(message);
+        }
+        int unread = dao.getAllMessageUnread("jan").size();
+
+        RecyclerView list = openMessagesPage(main);
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        // scrolling down rebinds the cards that left the top to the messages coming in below
+        list.scrollBy(0, 100000);
+        View empty = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("", ((TextView) empty.findViewById(R.id.message)).getText().toString());
+        empty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(unread, dao.getAllMessageUnread("jan").size());
+    }
+
+    @Test
     public void textWithCameraPhotoIsPostedAsMultipartAndStoredAsSent() throws IOException {
         MainActivity main = loginToMain();
         RecyclerView list = openMessagesPage(main);

@@ -1,6 +1,7 @@
 package pl.ralririo.smokorder;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import pl.ralririo.smokorder.DB.DbManager;
+import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Order;
 import pl.ralririo.smokorder.ui.activity.MainActivity;
 import pl.ralririo.smokorder.ui.fragment.StatusesFragment;
@@ -135,7 +137,56 @@ public class OrderStatusJobTest extends JobTestBase {
         saveCounters("99999999999999999999");
         assertEquals(app.getString(R.string.max_value_exceeded), latestMessage());
         assertEquals(1, orderStatus(boiler));
+
+        // starting another order: the counters that would suspend the running one are refused alike
+        for (String km : List.of("4294967295", "99999999999999999999")) {
+            tapStart(sensor);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            saveCounters(km);
+            assertEquals(app.getString(R.string.max_value_exceeded), latestMessage());
+            assertEquals(1, orderStatus(boiler));
+            assertEquals(0, orderStatus(sensor));
+        }
         assertEquals(List.of(boiler + ":1:4294967294"), sentStatuses(1));
+    }
+
+    @Test
+    public void withoutCountersEachStatusIsQueuedOnce() {
+        openOrders();
+        Config config = Hawk.get("CONFIG");
+        config.setEnterKmCounter(false);
+        Hawk.put("CONFIG", config);
+
+        tapStart(boiler);
+        tapStart(sensor);
+        assertEquals(2, orderStatus(boiler));
+        assertEquals(1, orderStatus(sensor));
+        assertEquals(List.of(boiler + ":1:null", boiler + ":4:null", sensor + ":1:null"), sentStatuses(3));
+        try (Cursor queued = DbManager.getInstance(app).query("SELECT * FROM change_job_status", null)) {
+            assertEquals(0, queued.getCount());
+        }
+    }
+
+    @Test
+    public void runningOrderScrolledOutOfViewIsStillSuspended() {
+        for (int i = 1; i <= 20; i++) {
+            addJob("Przegląd " + i);
+        }
+        openOrders();
+        tapStart(boiler);
+        saveCounters("1200");
+
+        // job 101 at the top of the list; its navi button clears what the list remembered
+        tapRow(101);
+        main.findViewById(R.id.navi).performClick();
+        idle();
+        tapStart(101);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        saveCounters("1250");
+        assertEquals(2, orderStatus(boiler));
+        assertEquals(1, orderStatus(101));
     }
 
     private void openOrders() {
@@ -151,6 +202,13 @@ public class OrderStatusJobTest extends JobTestBase {
     }
     /** Taps the order's row, then the start button of the Snackbar that it opens. */
     private void tapStart(long jobId) {
+        tapRow(jobId);
+        main.findViewById(R.id.start).performClick();
+        idle();
+    }
+
+    /** Taps the order's row, which opens its Snackbar. */
+    private void tapRow(long jobId) {
         List<Order> orders = DbManager.getInstance(app).getOrderDao().getAllOrders("jan");
         int position = 0;
         while (orders.get(position).getJobId() != jobId) {
@@ -160,8 +218,6 @@ public class OrderStatusJobTest extends JobTestBase {
         list.scrollToPosition(position);
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.wrapper).performClick();
-        idle();
-        main.findViewById(R.id.start).performClick();
         idle();
     }
 

@@ -123,7 +123,7 @@ public class OrdersJobTest extends JobTestBase {
         assertEquals("http://maps.google.com/maps?saddr=52.2297,21.0122&daddr=52.2319,20.9842", nextMapsUri());
 
         tapRowNavi(main, "Naprawa wentylacji"); // coordinates 0,0
-        assertEquals("http://maps.google.com/maps?q=Kościuszki 12, 05-500 Piaseczno", nextMapsUri());
+        assertEquals("http://maps.google.com/maps?q=Ko%C5%9Bciuszki%2012%2C%2005-500%20Piaseczno", nextMapsUri());
     }
 
     @Test

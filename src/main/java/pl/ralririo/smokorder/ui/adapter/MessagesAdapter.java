@@ -136,15 +136,15 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         if (!isRead) {
             holder.message.setTypeface(null, Typeface.BOLD);
         } else {
+            holder.message.setTypeface(null, Typeface.NORMAL);
             if (!result.getSended()) {
-                holder.message.setTypeface(null, Typeface.NORMAL);
                 holder.message.setTextColor(Color.GRAY);
                 holder.time.setTextColor(Color.GRAY);
                 holder.data.setTextColor(Color.GRAY);
             }
         }
 
-        // With null content, the text, date, photo and click listener are not set for this row.
+        // With null content, the text, date, photo and click listener are cleared for this row.
         if (result.getContent() != null) {
 
             if (result.isRoute()) {
@@ -166,6 +166,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                 builder.diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivPhoto);
             } else {
+                Glide.with(context).clear(holder.ivPhoto);
                 holder.ivPhoto.setImageDrawable(null);
             }
             // Collapsed shows two lines and hides the photo; expanded shows the full text and the
@@ -211,6 +212,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                 }
             });
 
+        } else {
+            holder.message.setText("");
+            holder.data.setText("");
+            holder.time.setText("");
+            Glide.with(context).clear(holder.ivPhoto);
+            holder.wrapper.setOnClickListener(null);
         }
         // Runs for every non-null entry, including those with null content, so line limits always
         // match the open state.

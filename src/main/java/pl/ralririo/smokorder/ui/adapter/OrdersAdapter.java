@@ -139,6 +139,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             Purpose purpose = this.purposes.get(order.getPurposeId());
             if (purpose != null) {
                 holder.purpose.setText(purpose.getValue());
+            } else {
+                holder.purpose.setText("");
             }
 
             // Background rule: the chosen row is light blue, rows with id -1 are white and all
@@ -301,7 +303,15 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                     // Another order is still realizing (status 1), so it has to be suspended
                     // before this one starts. When the config asks for extra data or a counter,
                     // the user confirms and enters counters first; otherwise both status changes
-                    // happen at once.
+                    // happen at once. Only bound rows set currentOrder, so after a cleanup the
+                    // realizing order is looked up in the list.
+                    if (currentOrder == null) {
+                        for (Order o : orders) {
+                            if (o != null && o.getOrderStatus() == 1) {
+                                currentOrder = o;
+                            }
+                        }
+                    }
                     if (currentOrder != null && currentOrder.getOrderStatus() == 1) {
                         if (currentOrder.getId() == order.getId()) {
                             goRealizeOrder(order);
@@ -320,8 +330,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             // before the dialog reads it.
                             return;
                         }
+                    } else {
+                        openedStatusFragmentForOrder(order, currentOrder, v);
                     }
-                    openedStatusFragmentForOrder(order, currentOrder, v);
                 } else {
                     Toast.makeText(context, context.getString(R.string.can_not_open_close_order), Toast.LENGTH_LONG).show();
                 }
@@ -368,7 +379,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             context.startActivity(intent);
         } else if (!isEmpty(order.getAddressFull())) {
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + order.getAddressFull()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(order.getAddressFull())));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             context.startActivity(intent);
         } else if (order.getLat() != 0 && order.getLon() != 0) {
@@ -572,8 +583,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
         final TextView tvKmCounter = (TextView) dialogView.findViewById(R.id.tv_km_counter);
 
         final TextView tvMthCounter = (TextView) dialogView.findViewById(R.id.tv_counter_moto_hour);
-        final AlertDialog alertDialog = alert.show();
         alert.setCancelable(false);
+        final AlertDialog alertDialog = alert.show();
         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -616,20 +627,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                     Date currentDate = new Date(System.currentTimeMillis());
                     Date realizeDate = new Date(System.currentTimeMillis() + 1000);
 
-                    ChangeJobStatus changeJobStatus = new ChangeJobStatus();
-                    if (!isEmpty(extraDataKmCounter.getText().toString())) {
-                        changeJobStatus.setKm(Long.parseLong(extraDataKmCounter.getText().toString()));
-                    }
-                    if (!isEmpty(extraDataMthCounter.getText().toString())) {
-                        changeJobStatus.setMth(Long.parseLong(extraDataMthCounter.getText().toString()));
-                    }
-
-                    changeJobStatus.setDate(DateUtil.format(currentDate));
-                    changeJobStatus.setOrderId(currentOrder.getId());
-                    changeJobStatus.setJobId(currentOrder.getJobId());
-
-                    suspendOrder(currentOrder, changeJobStatus);
-
                     ChangeJobStatus changeJobStatus1 = new ChangeJobStatus();
 
 
@@ -657,6 +654,20 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             return;
                         }
                     }
+
+                    ChangeJobStatus changeJobStatus = new ChangeJobStatus();
+                    if (!isEmpty(extraDataKmCounter.getText().toString())) {
+                        changeJobStatus.setKm(Long.parseLong(extraDataKmCounter.getText().toString()));
+                    }
+                    if (!isEmpty(extraDataMthCounter.getText().toString())) {
+                        changeJobStatus.setMth(Long.parseLong(extraDataMthCounter.getText().toString()));
+                    }
+
+                    changeJobStatus.setDate(DateUtil.format(currentDate));
+                    changeJobStatus.setOrderId(currentOrder.getId());
+                    changeJobStatus.setJobId(currentOrder.getJobId());
+
+                    suspendOrder(currentOrder, changeJobStatus);
 
                     changeJobStatus1.setDate(DateUtil.format(realizeDate));
                     changeJobStatus1.setOrderId(order.getId());
@@ -872,7 +883,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     /**
      * Starts or resumes an order without counter data. Unlike the two-argument overload, a status
      * is used only when exactly one status has the needed action: 1 for status 0, 9 for status 2.
-     * Here the ChangeJobStatus is also inserted into the database before delegating.
+     * The overload then stores the status record and queues the ChangeJobStatus.
      */
     private void goRealizeOrder(Order order) {
         StatusForOrder statusForOrder = null;
@@ -908,15 +919,12 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 changeJobStatus.setLon(lastLocation.getLongitude());
             }
 
-            dbManager.getChangeJobStatusDao().insertChangeJobStatus(changeJobStatus);
-            dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder);
-            // Must run before the status is set to 1 below. The overload acts only on status 0 or
-            // 2, so calling it afterwards would do nothing.
+            // The overload acts only on status 0 or 2 and posts its own events.
             goRealizeOrder(order, changeJobStatus);
+            return;
         }
 
-        // Runs even when no status matched, so the order ends in status 1 in every case. The
-        // events below are posted whether or not the overload already posted its own.
+        // Runs when no status matched, so the order ends in status 1 in every case.
         order.setOrderStatus(1);
 
         Hawk.put("CURRENT_ORDER", order);

@@ -117,10 +117,11 @@ public class StatusesAdapter extends RecyclerView.Adapter<StatusesAdapter.ViewHo
 
         ColorStateList c = new ColorStateList(states, colors);
         holder.status.setSupportButtonTintList(c);
-        // Recycled holders are reset to enabled, unchecked and without a listener before the
-        // branch below decides.
+        // Recycled holders are reset to enabled, unchecked, plain and without a listener before
+        // the branch below decides.
         holder.status.setEnabled(true);
         holder.status.setChecked(false);
+        holder.status.setTypeface(null, Typeface.NORMAL);
         holder.status.setOnClickListener(null);
         //przy zablokowanym wyborze zaznaczamy tylko bieżący status
         if (statusRepository.shouldRadioBlock()) {
@@ -144,9 +145,9 @@ public class StatusesAdapter extends RecyclerView.Adapter<StatusesAdapter.ViewHo
             } else
                 holder.status.setChecked(false);
 
-            // Rows can be clicked only while an order is set.
+            // Rows can be clicked only while an order is set and the radio status is not 1.
             if (currentOrder != null) {
-                holder.status.setEnabled(true);
+                holder.status.setEnabled(action != 1);
             } else holder.status.setEnabled(false);
 
             holder.status.setOnClickListener((v) -> {

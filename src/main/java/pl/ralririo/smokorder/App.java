@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
@@ -336,6 +337,7 @@ public class App extends MultiDexApplication {
 
                 if (messageIds.size() > 0) {
                     String authorization = "SCToken " + Session.getToken();
+                    AtomicBoolean autologinRequested = new AtomicBoolean();
                     for (Long messageId : messageIds) {
                         // Copied into a local so the anonymous callback can capture it.
                         long id = messageId;
@@ -355,8 +357,8 @@ public class App extends MultiDexApplication {
                                 } else {
                                     // On 401 or 403 the original check event goes along with the
                                     // autologin request, so it is posted again once login
-                                    // succeeds.
-                                    if ((response.code() == 401) || (response.code() == 403)) {
+                                    // succeeds. One request per check event is enough.
+                                    if (((response.code() == 401) || (response.code() == 403)) && autologinRequested.compareAndSet(false, true)) {
                                         getBus().post(new AutologinRequestedEvent(true,event));
                                     }
                                 }

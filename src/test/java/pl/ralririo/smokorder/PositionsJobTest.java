@@ -1,6 +1,8 @@
 package pl.ralririo.smokorder;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -8,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +19,7 @@ import java.util.List;
 
 import pl.ralririo.smokorder.model.Config;
 import pl.ralririo.smokorder.model.Position;
+import pl.ralririo.smokorder.service.LocationService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +83,23 @@ public class PositionsJobTest extends JobTestBase {
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
         waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
         assertEquals(before, backend.locations().size());
+    }
+
+    @Test
+    public void locationServiceTriesAgainLaterAndLeavesNoUpdatesOnceDestroyed() {
+        // JobTestBase started a LocationService while no permission was granted yet
+        grantLoginPermissions();
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        // a device without its location service: the connection fails
+        shadowOf(app).setSystemService(Context.LOCATION_SERVICE, null);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(app).setSystemService(Context.LOCATION_SERVICE, lm);
+
+        fix(50.061400, 19.936600);
+        assertEquals(50.0614, App.getLocationRepository().getCurrentLocation().getLatitude(), 1e-9);
+        int tracking = shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        service.destroy();
+        assertEquals(tracking - 1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     private static List<Position> failed() {

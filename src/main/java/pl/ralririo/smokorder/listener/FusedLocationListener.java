@@ -47,7 +47,7 @@ public class FusedLocationListener implements GoogleApiClient.ConnectionCallback
     }
 
     public void stop(){
-        if(googleApiClient != null && googleApiClient.isConnected()){
+        if(googleApiClient != null && (googleApiClient.isConnected() || googleApiClient.isConnecting())){
             // Removal may throw. It is caught so that disconnect() still runs.
             try{
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);

@@ -10,7 +10,9 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
@@ -30,6 +32,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     private static final String TAG = "LocationService";
+    /** A failed connection or a missing permission is tried again after this, not at once. */
+    private static final long RECONNECT_DELAY_MS = 1000;
+    private final Handler reconnectHandler = new Handler(Looper.getMainLooper());
     private boolean currentlyProcessingLocation = false;
     public static GoogleApiClient googleApiClient;
 
@@ -99,6 +104,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onDestroy() {
         super.onDestroy();
+        reconnectHandler.removeCallbacksAndMessages(null);
+        stopLocationUpdates();
         stopForeground(true);
     }
 
@@ -111,6 +118,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
     private void stopLocationUpdates() {
         if (googleApiClient!=null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             googleApiClient.disconnect();
         }
     }
@@ -127,8 +135,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         } catch (SecurityException e) {
             Log.e(TAG, "Go into settings and find Gps Tracker app and enable Location.");
             stopLocationUpdates();
-            stopSelf();
-            startTracking();
+            reconnectHandler.postDelayed(this::startTracking, RECONNECT_DELAY_MS);
         }
 
     }
@@ -141,8 +148,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         stopLocationUpdates();
-        stopSelf();
-        startTracking();
+        reconnectHandler.postDelayed(this::startTracking, RECONNECT_DELAY_MS);
     }
 
     @Override

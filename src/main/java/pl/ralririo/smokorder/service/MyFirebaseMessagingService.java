@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -85,8 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (i.contains("-")) {
                 String[] veryArr = i.split("-");
-                int min = Integer.parseInt(veryArr[0]);
-                int max = Integer.parseInt(veryArr[1]);
+                long min = Long.parseLong(veryArr[0]);
+                long max = Long.parseLong(veryArr[1]);
                 for (long k = min; k <= max; k++) {
                     jobList.add(k);
                 }

@@ -52,8 +52,8 @@ public class UploadService extends IntentService {
     private UploadBinder binder = new UploadBinder();
     private DbManager dbManager;
     private Context context;
-    private Handler handler;
-    private boolean stopped;
+    private volatile Handler handler;
+    private volatile boolean stopped;
 
     /**
      * Single permit, so a pass and the removal of a queued pass never overlap.
@@ -85,7 +85,10 @@ public class UploadService extends IntentService {
                 semaphore.acquire();
                 // Drops the queued run before running now. Both runs repost themselves, so leaving
                 // it queued would start a second periodic chain.
-                handler.removeCallbacks(delayedJob, null);
+                Handler handler = UploadService.this.handler;
+                if (handler != null) {
+                    handler.removeCallbacks(delayedJob, null);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -114,7 +117,10 @@ public class UploadService extends IntentService {
             handler = new Handler();
             // The first pass is scheduled 30 s after the looper starts, not immediately.
             postSend();
-            Looper.loop();
+            // onDestroy may have run before the handler was set; it then had no looper to quit.
+            if (!stopped) {
+                Looper.loop();
+            }
         }).start();
     }
 
@@ -138,6 +144,7 @@ public class UploadService extends IntentService {
     }
 
     private void postSend() {
+        Handler handler = this.handler;
         if (!stopped && handler != null) {
             handler.postDelayed(delayedJob, UPLOAD_FREQ_MS);
         }
@@ -155,6 +162,7 @@ public class UploadService extends IntentService {
      * Callable through the binder from any thread; does nothing after onDestroy.
      */
     public void sendImmediatelly() {
+        Handler handler = this.handler;
         if (!stopped && handler != null) {
             handler.post(immediatelyRun);
         }
@@ -310,7 +318,6 @@ public class UploadService extends IntentService {
                                     break;
                                 } else if (response.code() == 400 || response.code() == 404) {
                                     dbManager.getChangeJobStatusDao().deleteChangeJonStatus(status);
-                                    break;
                                 }
                             }
                         } catch (IOException e) {
@@ -332,7 +339,6 @@ public class UploadService extends IntentService {
                                 break;
                             } else if (response.code() == 400 || response.code() == 404) {
                                 dbManager.getStatusVatDao().deleteStatusVat(statusVat);
-                                break;
                             }
                         }
                     } catch (IOException e) {

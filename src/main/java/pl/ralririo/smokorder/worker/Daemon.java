@@ -192,7 +192,6 @@ public class Daemon {
                             } else if (response.code() == 400 || response.code() == 404) {
                                 // job not exist - delete status change
                                 dbManager.getChangeJobStatusDao().deleteChangeJonStatus(change);
-                                break;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -2,10 +2,15 @@
 package com.google.android.gms.common;
 
 /**
- * Passed to OnConnectionFailedListener. The stand-in client never fails, so none is ever made.
+ * Passed to OnConnectionFailedListener when the stand-in client fails (see GoogleApiClient).
  */
 public final class ConnectionResult {
 
-    private ConnectionResult() {
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

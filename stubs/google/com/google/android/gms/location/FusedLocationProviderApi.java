@@ -1,7 +1,9 @@
 // Stands in for Google Play services on a device that has none (e.g. Robolectric): plain Android APIs only.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,9 +26,14 @@ public final class FusedLocationProviderApi {
 
     /**
      * A listener already registered is moved to the new request. Fixes stop once the client is
-     * disconnected, and the first fix after that unregisters the listener.
+     * disconnected, and the first fix after that unregisters the listener. Without a location
+     * permission it throws a SecurityException.
      */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+        if (client.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && client.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission");
+        }
         removeLocationUpdates(client, listener);
         LocationManager locationManager = locationManager(client);
         android.location.LocationListener forwarder = new android.location.LocationListener() {

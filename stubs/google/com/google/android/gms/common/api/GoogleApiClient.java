@@ -11,17 +11,20 @@ import java.util.List;
 
 /**
  * A client that connects at once: connect() calls onConnected() before it returns. The device's own
- * services need no remote connection, so it never fails or gets suspended.
+ * services need no remote connection, so it never gets suspended; it fails, as on a device without
+ * Play services, only when the device has no location service.
  */
 public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
-    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks, List<OnConnectionFailedListener> failedListeners) {
         this.context = context;
         this.connectionCallbacks = connectionCallbacks;
+        this.failedListeners = failedListeners;
     }
 
     public Context getContext() {
@@ -30,6 +33,12 @@ public class GoogleApiClient {
 
     public void connect() {
         if (connected) {
+            return;
+        }
+        if (context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE) == null) {
+            for (OnConnectionFailedListener listener : failedListeners) {
+                listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+            }
             return;
         }
         connected = true;
@@ -67,6 +76,7 @@ public class GoogleApiClient {
 
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -82,13 +92,13 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** The client never fails, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, new ArrayList<>(connectionCallbacks));
+            return new GoogleApiClient(context, new ArrayList<>(connectionCallbacks), new ArrayList<>(failedListeners));
         }
     }
 }

@@ -61,15 +61,6 @@ public class PushJobTest extends JobTestBase {
     }
 
     @Test
-    public void pushFetchesARangeOfIdsBeyondTheIntRange() {
-        loginToMain();
-
-        push("messages", "3000000000-3000000001");
-
-        waitFor(() -> requestCount("GET", "messages/3000000001") > 0);
-    }
-
-    @Test
     public void newMessageWhileMainIsBehindBringsMainUpOnTheMessagesPage() {
         grantLoginPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

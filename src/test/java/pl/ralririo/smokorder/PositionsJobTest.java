@@ -79,11 +79,14 @@ public class PositionsJobTest extends JobTestBase {
         Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
 
         startTracker();
-        // Each pass takes the buffered positions; once the second has taken them, the first is over.
-        waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
-        Hawk.put("POSITIONS_FAILED", new ArrayList<>(Arrays.asList(Position.newInstance(null, 0))));
-        waitFor(() -> !Hawk.contains("POSITIONS_FAILED"));
+        Thread.sleep(11000); // the tracker's first two passes, 5 s apart
         assertEquals(before, backend.locations().size());
+        assertEquals(1, failed().size());
+
+        // the buffered position waited for sending to be on, and goes with the next pass
+        config.setLocationCreate(true);
+        Hawk.put("CONFIG", config);
+        waitFor(() -> backend.locations().size() == before + 2);
     }
 
     @Test

@@ -85,7 +85,9 @@ public class Tracker implements SensorEventListener {
             // skip only when status is 1 and no location has been known yet
             if (status != 1 || lastLocation != null) {
                 Position currentPosition = Position.newInstance(locationRepository.getCurrentLocation(), azimuth);
-                final List<Position> positions = posRepo.getFailedPositions();
+                Config config = (Config)Hawk.get("CONFIG");
+                // Buffered positions are taken only when they can be sent; else they stay buffered.
+                final List<Position> positions = config != null && config.isLocationCreate() ? posRepo.getFailedPositions() : null;
                 boolean isOnline = NetworkUtil.isConnectedToNetwork(context);
 
                 // Failed positions come first, in repository order, and the current position is
@@ -103,8 +105,6 @@ public class Tracker implements SensorEventListener {
                     App.getBus().post(new PositionsSendFailedEvent(data));
                     return;
                 }
-
-                Config config = (Config)Hawk.get("CONFIG");
 
                 // With no config, or with location creation off, nothing is sent and no failure
                 // event is posted. data always holds at least the current position.

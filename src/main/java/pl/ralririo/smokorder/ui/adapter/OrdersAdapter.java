@@ -519,8 +519,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                     openFillDataAlertDialog();
                 } else {
 
-                    alertDialog.dismiss();
-
                     ChangeJobStatus changeJobStatus = new ChangeJobStatus();
                     if (!isEmpty(extraDataKmCounter.getText().toString())) {
                         try {
@@ -528,8 +526,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             // Counter values must be below 4294967295 (2^32 − 1): 4294967294 is
                             // accepted, 4294967295 is rejected. Non-numeric input and values
                             // beyond the long range throw NumberFormatException and get the same
-                            // alert. The dialog is already dismissed at this point, so a rejected
-                            // value stops the start.
+                            // alert. The dialog stays open for a corrected value.
                             if (changeJobStatus.getKm() >= 4294967295L) {
                                 Tools.openMaxValueAlertDialog(context);
                                 return;
@@ -552,6 +549,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             return;
                         }
                     }
+
+                    alertDialog.dismiss();
 
                     changeJobStatus.setDate(DateUtil.format(new Date(System.currentTimeMillis())));
                     changeJobStatus.setOrderId(order.getId());
@@ -619,8 +618,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 } else if (config.isEnterKmCounter() && isEmpty(extraDataKmCounter.getText().toString())) {
                     openFillDataAlertDialog();
                 } else {
-                    alertDialog.dismiss();
-
                     // The realize record is timed one second after the suspend record, e.g.
                     // suspend at 10:00:00 and realize at 10:00:01. This keeps the new order's
                     // start from carrying an earlier time than the old order's suspension.
@@ -654,6 +651,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                             return;
                         }
                     }
+
+                    alertDialog.dismiss();
 
                     ChangeJobStatus changeJobStatus = new ChangeJobStatus();
                     if (!isEmpty(extraDataKmCounter.getText().toString())) {

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -230,6 +231,7 @@ public class MainFragment extends Fragment {
      * is rebuilt N times.
      */
     private void downloadNewOrders(List<Long> ids, CheckedEvent checkedEvent) {
+        AtomicBoolean autologinRequested = new AtomicBoolean();
         for (final Long id : ids) {
             final Call<Order> getJob = App.restRetrofitInterface.getJob("SCToken " + Session.getToken(), id);
             getJob.enqueue(new Callback<Order>() {
@@ -283,8 +285,8 @@ public class MainFragment extends Fragment {
                         }
                     } else {
                         // A 401 or 403 requests an automatic login and passes on the event that
-                        // triggered this download.
-                        if (response.code() == 401 || response.code() == 403) {
+                        // triggered this download; one request per event is enough.
+                        if ((response.code() == 401 || response.code() == 403) && autologinRequested.compareAndSet(false, true)) {
                             App.getBus().post(new AutologinRequestedEvent(true, checkedEvent));
                         }
 

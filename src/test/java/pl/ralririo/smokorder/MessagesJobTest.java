@@ -145,9 +145,16 @@ public class MessagesJobTest extends JobTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
+        // the message without content follows "Wiadomość 12" (a login message that came late may follow it)
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder probe = adapter.createViewHolder(list, 0);
+        int position = 0;
+        do {
+            adapter.bindViewHolder(probe, position++);
+        } while (!((TextView) probe.itemView.findViewById(R.id.message)).getText().toString().equals("Wiadomość 12"));
         // scrolling down rebinds the cards that left the top to the messages coming in below
         list.scrollBy(0, 100000);
-        View empty = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        View empty = list.getLayoutManager().findViewByPosition(position);
         assertEquals("", ((TextView) empty.findViewById(R.id.message)).getText().toString());
         empty.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -140,6 +140,8 @@ public class MessagesJobTest extends JobTestBase {
         }
         int unread = dao.getAllMessageUnread("jan").size();
 
+        // the messages page, if the login already showed it, is made anew from the stored messages
+        showPage(main, 0);
         RecyclerView list = openMessagesPage(main);
         list.scrollToPosition(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

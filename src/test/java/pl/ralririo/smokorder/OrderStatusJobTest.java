@@ -162,10 +162,14 @@ public class OrderStatusJobTest extends JobTestBase {
         tapStart(sensor);
         assertEquals(2, orderStatus(boiler));
         assertEquals(1, orderStatus(sensor));
+        sentStatuses(3);
+        // a status leaves the queue once the backend has taken it; none stays behind or is sent twice
+        waitFor(() -> {
+            try (Cursor queued = DbManager.getInstance(app).query("SELECT * FROM change_job_status", null)) {
+                return queued.getCount() == 0;
+            }
+        });
         assertEquals(List.of(boiler + ":1:null", boiler + ":4:null", sensor + ":1:null"), sentStatuses(3));
-        try (Cursor queued = DbManager.getInstance(app).query("SELECT * FROM change_job_status", null)) {
-            assertEquals(0, queued.getCount());
-        }
     }
 
     @Test

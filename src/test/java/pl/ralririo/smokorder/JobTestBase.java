@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import pl.ralririo.smokorder.DB.Dao.MessageDao;
 import pl.ralririo.smokorder.DB.DbManager;
@@ -221,10 +222,19 @@ public abstract class JobTestBase {
 
     /** Waits until the app starts an activity of that class, and hands its intent. */
     protected Intent waitForActivity(Class<? extends Activity> activityClass) {
+        return waitForStart(shadowOf(app)::getNextStartedActivity, activityClass);
+    }
+
+    /** Waits until the app starts a service of that class, and hands its intent. */
+    protected Intent waitForService(Class<?> serviceClass) {
+        return waitForStart(shadowOf(app)::getNextStartedService, serviceClass);
+    }
+
+    private static Intent waitForStart(Supplier<Intent> nextStarted, Class<?> startedClass) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activityClass.getName())) {
+            for (Intent i; (i = nextStarted.get()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(startedClass.getName())) {
                     found[0] = i;
                 }
             }

@@ -122,17 +122,4 @@ public class PushJobTest extends JobTestBase {
         message.addProperty("vibration", true);
         return backend.addMessage(message);
     }
-
-    private Intent waitForService(Class<?> serviceClass) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(serviceClass.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

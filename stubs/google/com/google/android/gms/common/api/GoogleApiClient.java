@@ -37,7 +37,7 @@ public class GoogleApiClient {
         }
         if (context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE) == null) {
             for (OnConnectionFailedListener listener : failedListeners) {
-                listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                listener.onConnectionFailed(new ConnectionResult());
             }
             return;
         }

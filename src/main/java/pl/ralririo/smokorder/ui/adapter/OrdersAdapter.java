@@ -740,9 +740,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
         List<Status> statusesForSuspendAction = dbManager.getStatusDao().getStatusesByAction(8L);
 
         if (statusesForSuspendAction.size() == 1) {
-            Status obj = statusesForSuspendAction.get(0);
+            Status status = statusesForSuspendAction.get(0);
 
-            StatusForOrder statusForOrder = createStatusForOrder(obj, order);
+            StatusForOrder statusForOrder = createStatusForOrder(status, order);
 
 
             // Set before the events because OrderStatusesChangedEvent below reads the status from
@@ -753,9 +753,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
             notifyDataSetChanged();
 
-            changeJobStatus.setStatusNr(obj.getNr());
-            changeJobStatus.setCategoryNr(obj.getCategory());
-            changeJobStatus.setAction(obj.getAction());
+            changeJobStatus.setStatusNr(status.getNr());
+            changeJobStatus.setCategoryNr(status.getCategory());
+            changeJobStatus.setAction(status.getAction());
 
             App.getBus().postSticky(new ChangeOrderStatusEvent(changeJobStatus));
 
@@ -783,9 +783,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             List<Status> statusesForRealizeAction = dbManager.getStatusDao().getStatusesByAction(1L);
 
             if (statusesForRealizeAction.size() > 0) {
-                Status obj = statusesForRealizeAction.get(0);
+                Status status = statusesForRealizeAction.get(0);
 
-                StatusForOrder statusForOrder1 = createStatusForOrder(obj, order);
+                StatusForOrder statusForOrder1 = createStatusForOrder(status, order);
 
 
                 order.setOrderStatus(1);
@@ -794,10 +794,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
                 notifyDataSetChanged();
 
-                changeJobStatus.setStatusNr(obj.getNr());
-                changeJobStatus.setCategoryNr(obj.getCategory());
+                changeJobStatus.setStatusNr(status.getNr());
+                changeJobStatus.setCategoryNr(status.getCategory());
 
-                changeJobStatus.setAction(obj.getAction());
+                changeJobStatus.setAction(status.getAction());
 
                 App.getBus().postSticky(new ChangeOrderStatusEvent(changeJobStatus));
 
@@ -815,9 +815,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             List<Status> statusesForResumeAction = dbManager.getStatusDao().getStatusesByAction(9L);
 
             if (statusesForResumeAction.size() > 0) {
-                Status obj = statusesForResumeAction.get(0);
+                Status status = statusesForResumeAction.get(0);
 
-                StatusForOrder statusForOrder1 = createStatusForOrder(obj, order);
+                StatusForOrder statusForOrder1 = createStatusForOrder(status, order);
 
 
                 order.setOrderStatus(1);
@@ -826,10 +826,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
                 notifyDataSetChanged();
 
-                changeJobStatus.setStatusNr(obj.getNr());
-                changeJobStatus.setCategoryNr(obj.getCategory());
+                changeJobStatus.setStatusNr(status.getNr());
+                changeJobStatus.setCategoryNr(status.getCategory());
 
-                changeJobStatus.setAction(obj.getAction());
+                changeJobStatus.setAction(status.getAction());
 
                 App.getBus().postSticky(new ChangeOrderStatusEvent(changeJobStatus));
 
@@ -868,14 +868,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
      * Copies the status's number, action, category and name onto a record for the order; the
      * status number becomes its orderStatus.
      */
-    private StatusForOrder createStatusForOrder(Status obj, Order order) {
+    private StatusForOrder createStatusForOrder(Status status, Order order) {
         StatusForOrder statusForOrder = new StatusForOrder();
-        statusForOrder.setOrderStatus(obj.getNr());
+        statusForOrder.setOrderStatus(status.getNr());
         statusForOrder.setIdOrder(order.getId());
 
-        statusForOrder.setAction(obj.getAction());
-        statusForOrder.setCategory(obj.getCategory());
-        statusForOrder.setName(obj.getName());
+        statusForOrder.setAction(status.getAction());
+        statusForOrder.setCategory(status.getCategory());
+        statusForOrder.setName(status.getName());
         return statusForOrder;
     }
 
@@ -891,15 +891,15 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             List<Status> statusesForRealizeAction = dbManager.getStatusDao().getStatusesByAction(1L);
 
             if (statusesForRealizeAction.size() == 1) {
-                Status obj = statusesForRealizeAction.get(0);
-                statusForOrder = createStatusForOrder(obj, order);
+                Status status = statusesForRealizeAction.get(0);
+                statusForOrder = createStatusForOrder(status, order);
             }
         } else if (order.getOrderStatus() == 2) {
             List<Status> statusesForResumeAction = dbManager.getStatusDao().getStatusesByAction(9L);
 
             if (statusesForResumeAction.size() == 1) {
-                Status obj = statusesForResumeAction.get(0);
-                statusForOrder = createStatusForOrder(obj, order);
+                Status status = statusesForResumeAction.get(0);
+                statusForOrder = createStatusForOrder(status, order);
             }
         }
 

@@ -785,7 +785,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             if (statusesForRealizeAction.size() > 0) {
                 Status status = statusesForRealizeAction.get(0);
 
-                StatusForOrder statusForOrder1 = createStatusForOrder(status, order);
+                StatusForOrder statusForOrder = createStatusForOrder(status, order);
 
 
                 order.setOrderStatus(1);
@@ -804,7 +804,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 EventBus.getDefault().post(new SetClickableTabStatusEvent(true));
                 EventBus.getDefault().post(new OrderStatusesChangedEvent(order.getId(), order.getStatus(), order.getOrderStatus()));
 
-                dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder1);
+                dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder);
             }
             SetCurrentOrderEvent ev = new SetCurrentOrderEvent();
             ev.setOrder(order);
@@ -817,7 +817,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             if (statusesForResumeAction.size() > 0) {
                 Status status = statusesForResumeAction.get(0);
 
-                StatusForOrder statusForOrder1 = createStatusForOrder(status, order);
+                StatusForOrder statusForOrder = createStatusForOrder(status, order);
 
 
                 order.setOrderStatus(1);
@@ -836,11 +836,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 EventBus.getDefault().post(new SetClickableTabStatusEvent(true));
                 EventBus.getDefault().post(new OrderStatusesChangedEvent(order.getId(), order.getStatus(), order.getOrderStatus()));
 
-                dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder1);
+                dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder);
             } else if (order.getOrderStatus() == 1) {
                 Status toStatus = dbManager.getStatusDao().getStatusByCategoryNrAndStatusNr(order.getStatus(), order.getCategoryNr());
                 if (toStatus != null) {
-                    StatusForOrder statusForOrder3 = createStatusForOrder(toStatus, order);
+                    StatusForOrder statusForOrder = createStatusForOrder(toStatus, order);
 
                     changeJobStatus.setStatusNr(toStatus.getNr());
                     changeJobStatus.setCategoryNr(toStatus.getCategory());
@@ -850,7 +850,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
                     EventBus.getDefault().post(new SetClickableTabStatusEvent(true));
 
-                    dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder3);
+                    dbManager.getStatusForOrderDao().insertStatusForOrder(statusForOrder);
 
                     EventBus.getDefault().post(new OrderStatusesChangedEvent(order.getId(), order.getStatus(), order.getOrderStatus()));
                 }

@@ -624,13 +624,13 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                     Date currentDate = new Date(System.currentTimeMillis());
                     Date realizeDate = new Date(System.currentTimeMillis() + 1000);
 
-                    ChangeJobStatus changeJobStatus1 = new ChangeJobStatus();
+                    ChangeJobStatus realizeJobStatus = new ChangeJobStatus();
 
 
                     if (!isEmpty(extraDataKmCounter.getText().toString())) {
                         try {
-                            changeJobStatus1.setKm(Long.parseLong(extraDataKmCounter.getText().toString()));
-                            if (changeJobStatus1.getKm() >= 4294967295L) {
+                            realizeJobStatus.setKm(Long.parseLong(extraDataKmCounter.getText().toString()));
+                            if (realizeJobStatus.getKm() >= 4294967295L) {
                                 Tools.openMaxValueAlertDialog(context);
                                 return;
                             }
@@ -641,8 +641,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                     }
                     if (!isEmpty(extraDataMthCounter.getText().toString())) {
                         try {
-                            changeJobStatus1.setMth(Long.parseLong(extraDataMthCounter.getText().toString()));
-                            if (changeJobStatus1.getMth() >= 4294967295L) {
+                            realizeJobStatus.setMth(Long.parseLong(extraDataMthCounter.getText().toString()));
+                            if (realizeJobStatus.getMth() >= 4294967295L) {
                                 Tools.openMaxValueAlertDialog(context);
                                 return;
                             }
@@ -668,17 +668,17 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
                     suspendOrder(currentOrder, changeJobStatus);
 
-                    changeJobStatus1.setDate(DateUtil.format(realizeDate));
-                    changeJobStatus1.setOrderId(order.getId());
-                    changeJobStatus1.setJobId(order.getJobId());
+                    realizeJobStatus.setDate(DateUtil.format(realizeDate));
+                    realizeJobStatus.setOrderId(order.getId());
+                    realizeJobStatus.setJobId(order.getJobId());
 
                     Location lastLocation = App.getLocationRepository().getLastKnownLocation();
                     if (lastLocation != null) {
-                        changeJobStatus1.setLat(lastLocation.getLatitude());
-                        changeJobStatus1.setLon(lastLocation.getLongitude());
+                        realizeJobStatus.setLat(lastLocation.getLatitude());
+                        realizeJobStatus.setLon(lastLocation.getLongitude());
                     }
 
-                    goRealizeOrder(order, changeJobStatus1);
+                    goRealizeOrder(order, realizeJobStatus);
                 }
             }
         });
@@ -700,18 +700,18 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
         suspendOrder(currentOrder, changeJobStatus);
 
-        ChangeJobStatus changeJobStatus1 = new ChangeJobStatus();
-        changeJobStatus1.setDate(DateUtil.format(realizeDate));
-        changeJobStatus1.setOrderId(order.getId());
-        changeJobStatus1.setJobId(order.getJobId());
+        ChangeJobStatus realizeJobStatus = new ChangeJobStatus();
+        realizeJobStatus.setDate(DateUtil.format(realizeDate));
+        realizeJobStatus.setOrderId(order.getId());
+        realizeJobStatus.setJobId(order.getJobId());
 
         Location lastLocation = App.getLocationRepository().getLastKnownLocation();
         if (lastLocation != null) {
-            changeJobStatus1.setLat(lastLocation.getLatitude());
-            changeJobStatus1.setLon(lastLocation.getLongitude());
+            realizeJobStatus.setLat(lastLocation.getLatitude());
+            realizeJobStatus.setLon(lastLocation.getLongitude());
         }
 
-        goRealizeOrder(order, changeJobStatus1);
+        goRealizeOrder(order, realizeJobStatus);
     }
 
     /**

@@ -115,7 +115,7 @@ public class AddNewOrderActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
         actionBar = getSupportActionBar();
-        config = (Config) Hawk.get("CONFIG");
+        config = Hawk.get("CONFIG");
         dbManager = DbManager.getInstance(AddNewOrderActivity.this);
 
         purposes = dbManager.getPurposeDao().getAllPurposes();

@@ -317,13 +317,13 @@ public class MainFragment extends Fragment {
 
         switch (filtrType) {
             case 0:
-                ordersList = dbManager.getOrderDao().getAllOrders((String) Hawk.get("LOGIN_USER"));
+                ordersList = dbManager.getOrderDao().getAllOrders(Hawk.get("LOGIN_USER"));
                 break;
             case 1:
-                ordersList = dbManager.getOrderDao().getAllOrdersRealized((String) Hawk.get("LOGIN_USER"));
+                ordersList = dbManager.getOrderDao().getAllOrdersRealized(Hawk.get("LOGIN_USER"));
                 break;
             case 2:
-                ordersList = dbManager.getOrderDao().getAllOrdersNotRealized((String) Hawk.get("LOGIN_USER"));
+                ordersList = dbManager.getOrderDao().getAllOrdersNotRealized(Hawk.get("LOGIN_USER"));
                 break;
         }
         //dodanie 'placeholdera' na końcu listy
@@ -391,7 +391,7 @@ public class MainFragment extends Fragment {
 
         // The database and adapter work is posted to the main thread.
         new Handler(Looper.getMainLooper()).post(() -> {
-            List<Order> allOrders = dbManager.getOrderDao().getAllOrders((String) Hawk.get("LOGIN_USER"));
+            List<Order> allOrders = dbManager.getOrderDao().getAllOrders(Hawk.get("LOGIN_USER"));
             for (Order order : allOrders) {
                 // Matches on the local id, not the job id.
                 if (order.getId() == orderStatusChangedEvent.getOrderId()) {

@@ -238,7 +238,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 // The end date is moved one day forward so that messages from the whole chosen end
                 // day fall inside the range.
                 Calendar toCal = stringToCalendar(to, 1);
-                List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate((String) Hawk.get("LOGIN_USER"),
+                List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate(Hawk.get("LOGIN_USER"),
                         DateUtil.getDateFromCalendar(fromCal), DateUtil.getDateFromCalendar(toCal));
                 messagesAdapter.updateMessageList(results);
             } else {
@@ -317,7 +317,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
         // messages are reached through the load dialog.
         calendar.add(Calendar.DATE, -8);
         calendarTo.add(Calendar.DATE, 1);
-        List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate((String) Hawk.get("LOGIN_USER"),
+        List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate(Hawk.get("LOGIN_USER"),
                 DateUtil.getDateFromCalendar(calendar), DateUtil.getDateFromCalendar(calendarTo));
         messagesAdapter = new MessagesAdapter(getActivity(), results, dbManager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -445,7 +445,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             public void run() {
                 // This reloads every message for the logged-in user, not just the date window
                 // shown at start.
-                messagesAdapter.replaceData(dbManager.getMessageDao().getAllMessage((String) Hawk.get("LOGIN_USER")));
+                messagesAdapter.replaceData(dbManager.getMessageDao().getAllMessage(Hawk.get("LOGIN_USER")));
                 messagesAdapter.notifyDataSetChanged();
             }
         });
@@ -493,7 +493,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             // onFailure re-enable them.
             setButtonsEnabled(false);
             // The azimuth defaults to 0 when none has been stored.
-            final MessageParam param = new MessageParam(content, Position.newInstance(App.getLocationRepository().getCurrentLocation(), (Integer) Hawk.get("AZIMUTH", 0)));
+            final MessageParam param = new MessageParam(content, Position.newInstance(App.getLocationRepository().getCurrentLocation(), Hawk.get("AZIMUTH", 0)));
             String jsonFiles = new Gson().toJson(param);
 
             RequestBody requestFile = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonFiles);
@@ -536,7 +536,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                             if (mCurrentPhotoPath.exists())
                                 messageResult.setPhotoPath(mCurrentPhotoPath.getPath());
                         }
-                        messageResult.setLogin((String) Hawk.get("LOGIN_USER"));
+                        messageResult.setLogin(Hawk.get("LOGIN_USER"));
                         dbManager.getMessageDao().insertMessage(messageResult);
                         messagesAdapter.addMessage(messageResult);
 

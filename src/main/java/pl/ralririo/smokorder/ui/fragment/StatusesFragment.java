@@ -119,7 +119,7 @@ public class StatusesFragment extends Fragment {
         setUpStatusesAndPurposes();
         tvDescription.setMovementMethod(new ScrollingMovementMethod());
 
-        config = (Config) Hawk.get("CONFIG");
+        config = Hawk.get("CONFIG");
 
         // statusRepository and config must be set before showAlertDialog(), which reads both.
         statusRepository = App.getStatusRepository();
@@ -154,7 +154,7 @@ public class StatusesFragment extends Fragment {
 
         // A new adapter replaces the old one along with any selection it held. getCurrentOrder
         // re-applies the order and its status.
-        statusesAdapter = new StatusesAdapter((Context) getActivity(), statusesList  );
+        statusesAdapter = new StatusesAdapter(getActivity(), statusesList  );
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         statuses.setLayoutManager(mLayoutManager);
         statuses.setItemAnimator(new DefaultItemAnimator());
@@ -419,7 +419,7 @@ public class StatusesFragment extends Fragment {
                 {
                     // Reads CONFIG from Hawk at click time, while the suspend dialog uses the
                     // field loaded in onCreateView.
-                    Config config = (Config) Hawk.get("CONFIG");
+                    Config config = Hawk.get("CONFIG");
                     if (config != null && (config.isExtraData() || config.isEnterKmCounter() || config.isEnterMthCounter())) {
                         showAlertDialog(currentOrder, getActivity(), changeJobStatus, config);
                     } else {
@@ -695,7 +695,7 @@ public class StatusesFragment extends Fragment {
         // The list and adapter are rebuilt on every resume. getCurrentOrder then restores the
         // order and status on the new adapter.
         statusesList = dbManager.getStatusDao().getStatusesByNr(1L);
-        statusesAdapter = new StatusesAdapter((Context) getActivity(), statusesList);
+        statusesAdapter = new StatusesAdapter(getActivity(), statusesList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         statuses.setLayoutManager(mLayoutManager);
         statuses.setItemAnimator(new DefaultItemAnimator());
@@ -709,12 +709,12 @@ public class StatusesFragment extends Fragment {
      * Odświeżenie panelu obecnego zlecenia
      */
     private void getCurrentOrder() {
-        currentOrder = (Order) Hawk.get("CURRENT_ORDER");
+        currentOrder = Hawk.get("CURRENT_ORDER");
 
         // Requires a non-null login on the stored order. The order is shown only when that login
         // matches LOGIN_USER, ignoring case. Otherwise clearCurrentOrder also removes
         // CURRENT_ORDER from Hawk.
-        if (currentOrder != null && currentOrder.getLogin().equalsIgnoreCase((String) Hawk.get("LOGIN_USER"))) {
+        if (currentOrder != null && currentOrder.getLogin().equalsIgnoreCase(Hawk.get("LOGIN_USER"))) {
             frameLayout.setAlpha(1f);
             statuses.setEnabled(true);
             btBack.setEnabled(true);

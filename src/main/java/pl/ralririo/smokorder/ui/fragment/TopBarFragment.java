@@ -128,7 +128,7 @@ public class TopBarFragment extends Fragment {
 
 
         // LOGIN_USER must be stored; a null value makes setSubtitle throw.
-        user.setText(setSubtitle((String) Hawk.get("LOGIN_USER")));
+        user.setText(setSubtitle(Hawk.get("LOGIN_USER")));
         if (choose == 1) {
 
             user.setTextColor(getResources().getColor(R.color.textColor));

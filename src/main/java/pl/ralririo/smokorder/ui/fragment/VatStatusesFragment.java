@@ -99,7 +99,7 @@ public class VatStatusesFragment extends Fragment {
         // handler.
         String hawkKey = "STATUS_VAT_26" + Hawk.get("LOGIN_USER");
 
-        statusesAdapter.setCurrentStatus((Status) Hawk.get(hawkKey), Hawk.get("VAT"));
+        statusesAdapter.setCurrentStatus(Hawk.get(hawkKey), Hawk.get("VAT"));
     }
 
     @OnClick(R.id.bt_confirm)

@@ -43,9 +43,9 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        RelativeLayout rel = (RelativeLayout) findViewById(R.id.rel);
-        tvChangeOrientattion = (TextView) findViewById(R.id.tv_change_orientation);
-        tvChangeWorkMode = (TextView) findViewById(R.id.tv_change_mode_work);
+        RelativeLayout rel = findViewById(R.id.rel);
+        tvChangeOrientattion = findViewById(R.id.tv_change_orientation);
+        tvChangeWorkMode = findViewById(R.id.tv_change_mode_work);
 
         // Both "screen" and "work" default to 1 when unset. 1 means portrait and the light
         // colours; any other value means landscape and the dark colours.
@@ -57,8 +57,8 @@ public class SettingsActivity extends AppCompatActivity {
         choose = sp.getInt("screen", 1);
         choose2 = sp.getInt("work", 1);
 
-        aSwitch = (Switch) findViewById(R.id.simpleSwitch);
-        aSwitch1 = (Switch) findViewById(R.id.simpleSwitch2);
+        aSwitch = findViewById(R.id.simpleSwitch);
+        aSwitch1 = findViewById(R.id.simpleSwitch2);
 
         // A recreated activity gets its top bar back from the saved state.
         if (savedInstanceState == null)

@@ -46,7 +46,7 @@ public class StartActivity extends AppCompatActivity {
         checkAndRequestPermissions();
         actionBar = getSupportActionBar();
         hideActionBar();
-        TextView ver =(TextView)findViewById(R.id.version);
+        TextView ver = findViewById(R.id.version);
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         // If the package lookup fails, the version label keeps its layout text.

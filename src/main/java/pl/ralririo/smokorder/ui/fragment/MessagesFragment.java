@@ -208,14 +208,14 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_date_picker, null);
         builder.setView(view);
         builder.setCancelable(false);
-        final EditText etFrom = (EditText) view.findViewById(R.id.et_date_from);
-        final EditText etTo = (EditText) view.findViewById(R.id.et_date_to);
+        final EditText etFrom = view.findViewById(R.id.et_date_from);
+        final EditText etTo = view.findViewById(R.id.et_date_to);
         etFrom.setOnClickListener(v -> showDatePicker(etFrom));
         etTo.setOnClickListener(v -> showDatePicker(etTo));
 
         final AlertDialog dialog = builder.show();
-        Button btSet = (Button) view.findViewById(R.id.bt_set);
-        Button btCancel = (Button) view.findViewById(R.id.cancel);
+        Button btSet = view.findViewById(R.id.bt_set);
+        Button btCancel = view.findViewById(R.id.cancel);
         btCancel.setOnClickListener(v -> dialog.dismiss());
         btSet.setOnClickListener(v -> {
             loadMessages(etFrom.getText().toString(), etTo.getText().toString());

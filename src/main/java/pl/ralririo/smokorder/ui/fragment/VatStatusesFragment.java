@@ -187,11 +187,11 @@ public class VatStatusesFragment extends Fragment {
         builder.setView(view);
         builder.setCancelable(false);
 
-        EditText et_reason = (EditText) view.findViewById(R.id.et_reason);
+        EditText et_reason = view.findViewById(R.id.et_reason);
 
         final AlertDialog dialog = builder.show();
-        Button bt_set = (Button) view.findViewById(R.id.bt_set);
-        Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
+        Button bt_set = view.findViewById(R.id.bt_set);
+        Button bt_cancel = view.findViewById(R.id.bt_cancel);
 
         bt_cancel.setOnClickListener(view1 -> {
             //restore old status

@@ -84,7 +84,7 @@ public class ViewMessageFragment extends DialogFragment {
             messageResult = (MessageResult) getArguments().getSerializable("MESSAGE");
         }
         // This view is looked up in the activity's layout, not the dialog's.
-        relativeLayout = (RelativeLayout)getActivity().findViewById(R.id.rel);
+        relativeLayout = getActivity().findViewById(R.id.rel);
 
         sp = getActivity().getSharedPreferences("pfref", getActivity().MODE_PRIVATE);
         editor = sp.edit();

@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
     List<String> listPermissionsNeeded = new ArrayList<>();
 
     private void showDeviceId(){
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tvDeviceId.setText(DeviceUtil.getDeviceId(this));
         } else {
             listPermissionsNeeded = new ArrayList<>();
@@ -225,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void loginButton() {
         if (checkAndRequestPermissions()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     checkDrawOverlayPermission();
                 } else {
@@ -617,7 +617,7 @@ public class LoginActivity extends AppCompatActivity {
         if (camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 29 && phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 
@@ -655,7 +655,7 @@ public class LoginActivity extends AppCompatActivity {
         if (camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 29 && phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 

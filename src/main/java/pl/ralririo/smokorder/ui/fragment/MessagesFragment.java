@@ -715,9 +715,9 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case PicassoTargetFactory.MSG_SAVED:
                 break;
-            case 1:
+            case PicassoTargetFactory.MSG_FAILED:
                 // A message with what == 1 deletes the current photo file. Any other value leaves
                 // it alone.
                 if (mCurrentPhotoPath != null)

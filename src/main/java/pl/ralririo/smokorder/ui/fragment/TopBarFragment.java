@@ -1,6 +1,7 @@
 package pl.ralririo.smokorder.ui.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -31,6 +32,7 @@ import pl.ralririo.smokorder.App;
 import pl.ralririo.smokorder.R;
 import pl.ralririo.smokorder.event.LocationStatusChangedEvent;
 import pl.ralririo.smokorder.event.LocationUpdatedEvent;
+import pl.ralririo.smokorder.repository.LocationRepository;
 import pl.ralririo.smokorder.ui.activity.SettingsActivity;
 
 /**
@@ -113,9 +115,9 @@ public class TopBarFragment extends Fragment {
         }
 
 
-        // Mode 0 keeps the file private to the app. "work" defaults to 1 when unset. Only 1
-        // selects the first colour scheme, and any other value selects the second.
-        sp = getActivity().getSharedPreferences("pfref", 0);
+        // "work" defaults to 1 when unset. Only 1 selects the first colour scheme, and any other
+        // value selects the second.
+        sp = getActivity().getSharedPreferences("pfref", Context.MODE_PRIVATE);
         editor = sp.edit();
         choose = sp.getInt("work", 1);
 
@@ -239,7 +241,7 @@ public class TopBarFragment extends Fragment {
             // Only statuses 0, 1 and 2 change the indicator; any other value keeps its current
             // look.
             switch (event.getStatus()) {
-                case 0:
+                case LocationRepository.STATUS_DISCONNECTED:
                     // setBackground needs API 16; older devices get a flat colour instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_red));
@@ -249,7 +251,7 @@ public class TopBarFragment extends Fragment {
 
                     locationStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_warning_white_24dp));
                     break;
-                case 1:
+                case LocationRepository.STATUS_CONNECTING:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_yellow));
                     } else {
@@ -258,7 +260,7 @@ public class TopBarFragment extends Fragment {
 
                     locationStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_autorenew_white_24dp));
                     break;
-                case 2:
+                case LocationRepository.STATUS_CONNECTED:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_green));
 

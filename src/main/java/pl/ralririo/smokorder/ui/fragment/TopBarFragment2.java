@@ -3,6 +3,7 @@ package pl.ralririo.smokorder.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
@@ -32,6 +33,7 @@ import pl.ralririo.smokorder.event.LocationStatusChangedEvent;
 import pl.ralririo.smokorder.event.LocationUpdatedEvent;
 import pl.ralririo.smokorder.event.LoggedOutEvent;
 import pl.ralririo.smokorder.http.Session;
+import pl.ralririo.smokorder.repository.LocationRepository;
 
 /**
  * Top bar variant whose settings area closes the hosting activity and whose user name starts
@@ -111,9 +113,8 @@ public class TopBarFragment2 extends Fragment {
 
         // Session.getUsername() must not be null here, or setSubtitle throws.
         user.setText(setSubtitle(Session.getUsername()));
-        // Mode 0 keeps the file private to the app. "work" defaults to 1. Only 1 selects the first
-        // scheme.
-        sp = getActivity().getSharedPreferences("pfref", 0);
+        // "work" defaults to 1. Only 1 selects the first scheme.
+        sp = getActivity().getSharedPreferences("pfref", Context.MODE_PRIVATE);
         editor = sp.edit();
         choose = sp.getInt("work", 1);
         LinearLayout linearLayout = view.findViewById(R.id.a);
@@ -229,7 +230,7 @@ public class TopBarFragment2 extends Fragment {
             // Only statuses 0, 1 and 2 change the indicator; any other value keeps its current
             // look.
             switch (event.getStatus()) {
-                case 0:
+                case LocationRepository.STATUS_DISCONNECTED:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_red));
                     } else {
@@ -238,7 +239,7 @@ public class TopBarFragment2 extends Fragment {
 
                     locationStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_warning_white_24dp));
                     break;
-                case 1:
+                case LocationRepository.STATUS_CONNECTING:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_yellow));
                     } else {
@@ -247,7 +248,7 @@ public class TopBarFragment2 extends Fragment {
 
                     locationStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_autorenew_white_24dp));
                     break;
-                case 2:
+                case LocationRepository.STATUS_CONNECTED:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         locationStatusWrapper.setBackground(getResources().getDrawable(R.drawable.shadow_green));
 

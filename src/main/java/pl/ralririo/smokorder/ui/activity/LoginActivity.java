@@ -575,8 +575,8 @@ public class LoginActivity extends AppCompatActivity {
         return company.length() > 2;
     }
 
-    private boolean isUserValid(String password) {
-        return password.length() > 2;
+    private boolean isUserValid(String user) {
+        return user.length() > 2;
 
     }
 

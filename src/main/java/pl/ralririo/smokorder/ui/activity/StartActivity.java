@@ -68,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
         int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int phonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int wakCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK);
+        int wakeLock = ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK);
 
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -79,7 +79,7 @@ public class StartActivity extends AppCompatActivity {
         if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (wakCamera != PackageManager.PERMISSION_GRANTED) {
+        if (wakeLock != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WAKE_LOCK);
         }
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {

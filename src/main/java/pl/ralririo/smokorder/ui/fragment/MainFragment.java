@@ -353,8 +353,8 @@ public class MainFragment extends Fragment {
 
     @OnClick(R.id.fab_add)
     void addNewOrder() {
-        Intent startEditDetailsActivity = new Intent(getActivity(), AddNewOrderActivity.class);
-        startActivity(startEditDetailsActivity);
+        Intent startAddNewOrderActivity = new Intent(getActivity(), AddNewOrderActivity.class);
+        startActivity(startAddNewOrderActivity);
     }
 
     @OnClick(R.id.fab_filtr)

@@ -494,9 +494,9 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             setButtonsEnabled(false);
             // The azimuth defaults to 0 when none has been stored.
             final MessageParam param = new MessageParam(content, Position.newInstance(App.getLocationRepository().getCurrentLocation(), Hawk.get("AZIMUTH", 0)));
-            String jsonFiles = new Gson().toJson(param);
+            String metadataJson = new Gson().toJson(param);
 
-            RequestBody requestFile = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonFiles);
+            RequestBody metadata = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), metadataJson);
             Map<String, RequestBody> map = new HashMap<>();
             if (mCurrentPhotoPath != null) {
                 RequestBody photo = RequestBody.create(MediaType.parse("image/jpg"), mCurrentPhotoPath);
@@ -509,7 +509,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             // has an activity, so the toasts use the application and the keyboard is left alone.
             final Context context = getActivity().getApplicationContext();
 
-            App.restRetrofitInterface.sendMessage(requestFile, map, access).enqueue(new Callback<ResponseBody>() {
+            App.restRetrofitInterface.sendMessage(metadata, map, access).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();

@@ -125,13 +125,13 @@ public class AddNewOrderActivity extends AppCompatActivity {
 
         fillAddress();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> streetAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.select_dialog_item, streets);
-        actStreet.setAdapter(adapter);
+        actStreet.setAdapter(streetAdapter);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.select_dialog_item, cities);
-        actCity.setAdapter(adapter2);
+        actCity.setAdapter(cityAdapter);
 
         purposesValues = dbManager.getPurposeDao().getAllPurposesValues();
         String[] array = purposesValues.toArray(new String[0]);

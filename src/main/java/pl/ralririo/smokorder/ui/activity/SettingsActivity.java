@@ -26,16 +26,16 @@ public class SettingsActivity extends AppCompatActivity {
     ActionBar actionBar;
 
     @BindView(R.id.simpleSwitch)
-    Switch aSwitch;
+    Switch orientationSwitch;
 
     @BindView(R.id.simpleSwitch2)
-    Switch aSwitch1;
+    Switch workModeSwitch;
 
     SharedPreferences sp;
     SharedPreferences.Editor editor;
 
-    int choose;
-    int choose2;
+    int orientation;
+    int workMode;
     TextView tvChangeOrientattion;
     TextView tvChangeWorkMode;
 
@@ -54,11 +54,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         actionBar = getSupportActionBar();
         hideActionBar();
-        choose = sp.getInt("screen", 1);
-        choose2 = sp.getInt("work", 1);
+        orientation = sp.getInt("screen", 1);
+        workMode = sp.getInt("work", 1);
 
-        aSwitch = findViewById(R.id.simpleSwitch);
-        aSwitch1 = findViewById(R.id.simpleSwitch2);
+        orientationSwitch = findViewById(R.id.simpleSwitch);
+        workModeSwitch = findViewById(R.id.simpleSwitch2);
 
         // A recreated activity gets its top bar back from the saved state.
         if (savedInstanceState == null)
@@ -69,31 +69,31 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Restores the saved state before the listeners exist, so setChecked here writes nothing
         // and triggers no recreate.
-        if (choose == 1) {
+        if (orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            aSwitch.setChecked(false);
+            orientationSwitch.setChecked(false);
 
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            aSwitch.setChecked(true);
+            orientationSwitch.setChecked(true);
         }
 
-        if (choose2 == 1) {
+        if (workMode == 1) {
             tvChangeWorkMode.setTextColor(getResources().getColor(R.color.textColor));
             tvChangeOrientattion.setTextColor(getResources().getColor(R.color.textColor));
             rel.setBackgroundColor(getResources().getColor(R.color.background));
-            aSwitch1.setChecked(false);
+            workModeSwitch.setChecked(false);
 
         } else {
             tvChangeWorkMode.setTextColor(getResources().getColor(R.color.background));
             tvChangeOrientattion.setTextColor(getResources().getColor(R.color.background));
             rel.setBackgroundColor(getResources().getColor(R.color.textColor2));
-            aSwitch1.setChecked(true);
+            workModeSwitch.setChecked(true);
         }
 
         // Unchecked saves 1 and portrait, checked saves 2 and landscape; apply() writes
         // asynchronously.
-        aSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        orientationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isChecked) {
                 editor.putInt("screen", 1);
                 editor.apply();
@@ -108,11 +108,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Must stay attached after the initial setChecked. Otherwise restoring a checked state
         // would call recreate(), and every new onCreate would repeat it.
-        aSwitch1.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        workModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isChecked) {
                 editor.putInt("work", 1);
                 editor.apply();
-                choose2 = 1;
+                workMode = 1;
                 tvChangeWorkMode.setTextColor(getResources().getColor(R.color.textColor));
                 tvChangeOrientattion.setTextColor(getResources().getColor(R.color.textColor));
 
@@ -121,7 +121,7 @@ public class SettingsActivity extends AppCompatActivity {
                 tvChangeOrientattion.setTextColor(getResources().getColor(R.color.textColor2));
                 editor.putInt("work", 2);
                 editor.apply();
-                choose2 = 2;
+                workMode = 2;
             }
             // Rebuilds the activity so onCreate re-reads "work" and repaints the background, which
             // this listener does not change itself.

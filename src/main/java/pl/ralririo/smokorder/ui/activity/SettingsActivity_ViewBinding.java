@@ -30,8 +30,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
         target.currentLocation = Utils.findRequiredViewAsType(source, R.id.currentLocation, "field 'currentLocation'", TextView.class);
         target.user = Utils.findRequiredViewAsType(source, R.id.user, "field 'user'", TextView.class);
-        target.aSwitch = Utils.findRequiredViewAsType(source, R.id.simpleSwitch, "field 'aSwitch'", Switch.class);
-        target.aSwitch1 = Utils.findRequiredViewAsType(source, R.id.simpleSwitch2, "field 'aSwitch1'", Switch.class);
+        target.orientationSwitch = Utils.findRequiredViewAsType(source, R.id.simpleSwitch, "field 'orientationSwitch'", Switch.class);
+        target.workModeSwitch = Utils.findRequiredViewAsType(source, R.id.simpleSwitch2, "field 'workModeSwitch'", Switch.class);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
         target.currentLocation = null;
         target.user = null;
-        target.aSwitch = null;
-        target.aSwitch1 = null;
+        target.orientationSwitch = null;
+        target.workModeSwitch = null;
     }
 }

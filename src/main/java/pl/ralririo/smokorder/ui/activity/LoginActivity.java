@@ -43,7 +43,6 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pl.ralririo.smokorder.App;
@@ -181,15 +180,13 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        final EventBus bus = App.getBus();
-        bus.register(this);
+        App.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        final EventBus bus = App.getBus();
-        bus.unregister(this);
+        App.getBus().unregister(this);
     }
 
     @Subscribe
@@ -374,8 +371,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (login.getMessagesId()!=null && login.getMessagesId().size()>0){
                             checkedResult.setMessage_ids(login.getMessagesId());
                         }
-                        CheckedEvent event = new CheckedEvent(checkedResult);
-                        App.getBus().postSticky(event);
+                        App.getBus().postSticky(new CheckedEvent(checkedResult));
 
                         String etagStatus = Hawk.get("STATUSES_E_TAG");
                         if (!StringUtils.isEmpty(login.getSctoken())) {

@@ -292,13 +292,12 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
      */
     public void showDatePicker(EditText editText) {
         editTextTemp = editText;
-        final EditText editText2 = editText;
         dpDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 // DatePicker months are zero-based, so one is added before formatting.
-                editText2.setText(DateUtil.formatDate(dayOfMonth, monthOfYear + 1, year));
+                editText.setText(DateUtil.formatDate(dayOfMonth, monthOfYear + 1, year));
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH));

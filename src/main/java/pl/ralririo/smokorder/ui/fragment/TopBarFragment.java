@@ -195,8 +195,7 @@ public class TopBarFragment extends Fragment {
      * null.
      */
     public String setSubtitle(String input) {
-        String subtitle = input.replace(" ", "\n");
-        return subtitle;
+        return input.replace(" ", "\n");
     }
 
     @OnClick(2131296492)

@@ -123,7 +123,7 @@ public class TopBarFragment extends Fragment {
 
         relativeLayout = view.findViewById(R.id.settings);
         // Opens settings, where the scheme can change; onResume re-reads it on return.
-        relativeLayout.setOnClickListener(view1 -> {
+        relativeLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);
         });

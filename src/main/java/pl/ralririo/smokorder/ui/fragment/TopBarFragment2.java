@@ -107,7 +107,7 @@ public class TopBarFragment2 extends Fragment {
 
         // Tapping the settings area finishes the activity rather than opening settings.
         relativeLayout = view.findViewById(R.id.settings);
-        relativeLayout.setOnClickListener(view1 ->
+        relativeLayout.setOnClickListener(v ->
                 getActivity().finish()
         );
 

@@ -193,7 +193,7 @@ public class VatStatusesFragment extends Fragment {
         Button bt_set = view.findViewById(R.id.bt_set);
         Button bt_cancel = view.findViewById(R.id.bt_cancel);
 
-        bt_cancel.setOnClickListener(view1 -> {
+        bt_cancel.setOnClickListener(v -> {
             //restore old status
             String hawkKey = "STATUS_VAT_26" + Hawk.get("LOGIN_USER");
             // Reverts the adapter to the last confirmed status. Nothing is written to Hawk on
@@ -204,7 +204,7 @@ public class VatStatusesFragment extends Fragment {
             dialog.dismiss();
         });
 
-        bt_set.setOnClickListener(view12 -> {
+        bt_set.setOnClickListener(v -> {
             String reason = et_reason.getText().toString().trim();
             if(!StringUtils.isEmpty(reason)) {
                 // The length is checked after trimming, so surrounding spaces don't count toward

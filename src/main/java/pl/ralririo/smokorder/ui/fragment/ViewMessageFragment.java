@@ -156,7 +156,7 @@ public class ViewMessageFragment extends DialogFragment {
                 btNavi.setVisibility(View.GONE);
             }
         }
-            btNavi.setOnClickListener(view1 -> {
+            btNavi.setOnClickListener(v -> {
                 String uri = "geo:" + lat + "," +lon;
                 final Uri gmmIntentUri = Uri.parse(uri+"?q="+Uri.encode(lat+","+lon)+"&z=16");
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

@@ -115,7 +115,7 @@ public class AddNewOrderActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
         actionBar = getSupportActionBar();
-        config = (Config) Hawk.get("CONFIG");
+        config = Hawk.get("CONFIG");
         dbManager = DbManager.getInstance(AddNewOrderActivity.this);
 
         purposes = dbManager.getPurposeDao().getAllPurposes();
@@ -125,13 +125,13 @@ public class AddNewOrderActivity extends AppCompatActivity {
 
         fillAddress();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> streetAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.select_dialog_item, streets);
-        actStreet.setAdapter(adapter);
+        actStreet.setAdapter(streetAdapter);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.select_dialog_item, cities);
-        actCity.setAdapter(adapter2);
+        actCity.setAdapter(cityAdapter);
 
         purposesValues = dbManager.getPurposeDao().getAllPurposesValues();
         String[] array = purposesValues.toArray(new String[0]);

@@ -43,7 +43,6 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pl.ralririo.smokorder.App;
@@ -152,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
     List<String> listPermissionsNeeded = new ArrayList<>();
 
     private void showDeviceId(){
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tvDeviceId.setText(DeviceUtil.getDeviceId(this));
         } else {
             listPermissionsNeeded = new ArrayList<>();
@@ -181,15 +180,13 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        final EventBus bus = App.getBus();
-        bus.register(this);
+        App.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        final EventBus bus = App.getBus();
-        bus.unregister(this);
+        App.getBus().unregister(this);
     }
 
     @Subscribe
@@ -225,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void loginButton() {
         if (checkAndRequestPermissions()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     checkDrawOverlayPermission();
                 } else {
@@ -374,8 +371,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (login.getMessagesId()!=null && login.getMessagesId().size()>0){
                             checkedResult.setMessage_ids(login.getMessagesId());
                         }
-                        CheckedEvent event = new CheckedEvent(checkedResult);
-                        App.getBus().postSticky(event);
+                        App.getBus().postSticky(new CheckedEvent(checkedResult));
 
                         String etagStatus = Hawk.get("STATUSES_E_TAG");
                         if (!StringUtils.isEmpty(login.getSctoken())) {
@@ -575,8 +571,8 @@ public class LoginActivity extends AppCompatActivity {
         return company.length() > 2;
     }
 
-    private boolean isUserValid(String password) {
-        return password.length() > 2;
+    private boolean isUserValid(String user) {
+        return user.length() > 2;
 
     }
 
@@ -617,7 +613,7 @@ public class LoginActivity extends AppCompatActivity {
         if (camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 29 && phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 
@@ -655,7 +651,7 @@ public class LoginActivity extends AppCompatActivity {
         if (camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 29 && phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 

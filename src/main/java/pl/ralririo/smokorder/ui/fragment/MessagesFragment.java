@@ -208,14 +208,14 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_date_picker, null);
         builder.setView(view);
         builder.setCancelable(false);
-        final EditText etFrom = (EditText) view.findViewById(R.id.et_date_from);
-        final EditText etTo = (EditText) view.findViewById(R.id.et_date_to);
+        final EditText etFrom = view.findViewById(R.id.et_date_from);
+        final EditText etTo = view.findViewById(R.id.et_date_to);
         etFrom.setOnClickListener(v -> showDatePicker(etFrom));
         etTo.setOnClickListener(v -> showDatePicker(etTo));
 
         final AlertDialog dialog = builder.show();
-        Button btSet = (Button) view.findViewById(R.id.bt_set);
-        Button btCancel = (Button) view.findViewById(R.id.cancel);
+        Button btSet = view.findViewById(R.id.bt_set);
+        Button btCancel = view.findViewById(R.id.cancel);
         btCancel.setOnClickListener(v -> dialog.dismiss());
         btSet.setOnClickListener(v -> {
             loadMessages(etFrom.getText().toString(), etTo.getText().toString());
@@ -238,7 +238,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                 // The end date is moved one day forward so that messages from the whole chosen end
                 // day fall inside the range.
                 Calendar toCal = stringToCalendar(to, 1);
-                List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate((String) Hawk.get("LOGIN_USER"),
+                List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate(Hawk.get("LOGIN_USER"),
                         DateUtil.getDateFromCalendar(fromCal), DateUtil.getDateFromCalendar(toCal));
                 messagesAdapter.updateMessageList(results);
             } else {
@@ -292,13 +292,12 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
      */
     public void showDatePicker(EditText editText) {
         editTextTemp = editText;
-        final EditText editText2 = editText;
         dpDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 // DatePicker months are zero-based, so one is added before formatting.
-                editText2.setText(DateUtil.formatDate(dayOfMonth, monthOfYear + 1, year));
+                editText.setText(DateUtil.formatDate(dayOfMonth, monthOfYear + 1, year));
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH));
@@ -317,7 +316,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
         // messages are reached through the load dialog.
         calendar.add(Calendar.DATE, -8);
         calendarTo.add(Calendar.DATE, 1);
-        List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate((String) Hawk.get("LOGIN_USER"),
+        List<MessageResult> results = dbManager.getMessageDao().getAllMessageFromDateToDate(Hawk.get("LOGIN_USER"),
                 DateUtil.getDateFromCalendar(calendar), DateUtil.getDateFromCalendar(calendarTo));
         messagesAdapter = new MessagesAdapter(getActivity(), results, dbManager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -445,7 +444,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             public void run() {
                 // This reloads every message for the logged-in user, not just the date window
                 // shown at start.
-                messagesAdapter.replaceData(dbManager.getMessageDao().getAllMessage((String) Hawk.get("LOGIN_USER")));
+                messagesAdapter.replaceData(dbManager.getMessageDao().getAllMessage(Hawk.get("LOGIN_USER")));
                 messagesAdapter.notifyDataSetChanged();
             }
         });
@@ -493,10 +492,10 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             // onFailure re-enable them.
             setButtonsEnabled(false);
             // The azimuth defaults to 0 when none has been stored.
-            final MessageParam param = new MessageParam(content, Position.newInstance(App.getLocationRepository().getCurrentLocation(), (Integer) Hawk.get("AZIMUTH", 0)));
-            String jsonFiles = new Gson().toJson(param);
+            final MessageParam param = new MessageParam(content, Position.newInstance(App.getLocationRepository().getCurrentLocation(), Hawk.get("AZIMUTH", 0)));
+            String metadataJson = new Gson().toJson(param);
 
-            RequestBody requestFile = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonFiles);
+            RequestBody metadata = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), metadataJson);
             Map<String, RequestBody> map = new HashMap<>();
             if (mCurrentPhotoPath != null) {
                 RequestBody photo = RequestBody.create(MediaType.parse("image/jpg"), mCurrentPhotoPath);
@@ -509,7 +508,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
             // has an activity, so the toasts use the application and the keyboard is left alone.
             final Context context = getActivity().getApplicationContext();
 
-            App.restRetrofitInterface.sendMessage(requestFile, map, access).enqueue(new Callback<ResponseBody>() {
+            App.restRetrofitInterface.sendMessage(metadata, map, access).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     progressDialog.dismiss();
@@ -536,7 +535,7 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
                             if (mCurrentPhotoPath.exists())
                                 messageResult.setPhotoPath(mCurrentPhotoPath.getPath());
                         }
-                        messageResult.setLogin((String) Hawk.get("LOGIN_USER"));
+                        messageResult.setLogin(Hawk.get("LOGIN_USER"));
                         dbManager.getMessageDao().insertMessage(messageResult);
                         messagesAdapter.addMessage(messageResult);
 
@@ -715,9 +714,9 @@ public class MessagesFragment extends Fragment implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case PicassoTargetFactory.MSG_SAVED:
                 break;
-            case 1:
+            case PicassoTargetFactory.MSG_FAILED:
                 // A message with what == 1 deletes the current photo file. Any other value leaves
                 // it alone.
                 if (mCurrentPhotoPath != null)

@@ -329,7 +329,7 @@ public class ConfigRepository {
                     {
                         {
                             // The azimuth is 0 when none is stored.
-                            add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),(Integer)Hawk.get("AZIMUTH",0)));
+                            add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),Hawk.get("AZIMUTH",0)));
                         }
                     };
                     // Reads Hawk directly, not the in-memory config. When nothing is stored, no
@@ -341,7 +341,7 @@ public class ConfigRepository {
                             SendPositions sendPositions = new SendPositions();
                             sendPositions.setPositionList(new ArrayList<Position>() {
                                             {
-                                                add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),(Integer)Hawk.get("AZIMUTH",0)));
+                                                add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),Hawk.get("AZIMUTH",0)));
                                             }
                             });
 

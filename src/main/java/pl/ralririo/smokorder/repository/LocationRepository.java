@@ -78,7 +78,7 @@ public class LocationRepository {
         Config config = Hawk.get("CONFIG");
         if(config != null) {
             if (config.getAlarmMaxDistance() > 0) {
-                if (dbManager.getOrderDao().checkIfAnyOrderIsRealize((String) Hawk.get("LOGIN_USER")) != null)
+                if (dbManager.getOrderDao().checkIfAnyOrderIsRealize(Hawk.get("LOGIN_USER")) != null)
                     locationNotOpenOrder = null;
                 else {
                     if (locationNotOpenOrder == null)

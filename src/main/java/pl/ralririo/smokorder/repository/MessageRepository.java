@@ -88,7 +88,7 @@ public class MessageRepository {
         if(!messageResults.contains(newMessage.getMessageResult()) ) {
             messageResults.add(newMessage.getMessageResult());
 
-            newMessage.getMessageResult().setLogin((String)Hawk.get("LOGIN_USER"));
+            newMessage.getMessageResult().setLogin(Hawk.get("LOGIN_USER"));
             dbManager.getMessageDao().insertMessage(newMessage.getMessageResult());
 
             Hawk.put("NEW_MESSAGES_20", messageResults);
@@ -107,7 +107,7 @@ public class MessageRepository {
 
         List<MessageResult> messageResults = dbManager.getMessageDao().getAllMessage(Hawk.get("LOGIN_USER"));
 
-        newMessage.getMessageResult().setLogin((String)Hawk.get("LOGIN_USER"));
+        newMessage.getMessageResult().setLogin(Hawk.get("LOGIN_USER"));
         long idMessage = dbManager.getMessageDao().insertMessage(newMessage.getMessageResult());
         newMessage.getMessageResult().setIdMessage(idMessage);
         messageResults.add(newMessage.getMessageResult());

@@ -21,10 +21,10 @@ public interface CityDao {
      * Deletes the city row with the same id.
      */
     @Delete
-    void deleteFlat (City city);
+    void deleteCity (City city);
 
     @Delete
-    void deleteFlats (City... city);
+    void deleteCities (City... cities);
 
     /**
      * Returns every city value, including nulls, in no guaranteed order.

@@ -69,7 +69,7 @@ public final class CityDao_Impl implements CityDao {
   }
 
   @Override
-  public void deleteFlat(City city) {
+  public void deleteCity(City city) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfCity.handle(city);
@@ -80,11 +80,11 @@ public final class CityDao_Impl implements CityDao {
   }
 
   @Override
-  public void deleteFlats(City... city) {
+  public void deleteCities(City... cities) {
     __db.beginTransaction();
     try {
       // All given cities are removed in one transaction, or none are if an exception occurs.
-      __deletionAdapterOfCity.handleMultiple(city);
+      __deletionAdapterOfCity.handleMultiple(cities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

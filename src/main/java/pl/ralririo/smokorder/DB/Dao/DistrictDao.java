@@ -11,7 +11,7 @@ import java.util.List;
 import pl.ralririo.smokorder.model.District;
 
 /**
- * Despite its name, getAllCommunes returns every row of the district table. insertDistrict treats
+ * getAllDistricts returns every row of the district table. insertDistrict treats
  * an id of 0 as new. checkIfExist returns the first district whose name equals the argument, or
  * null if none does; a null argument never matches.
  */
@@ -47,7 +47,7 @@ public interface DistrictDao {
      * @return all districts from database.
      */
     @Query("SELECT * FROM district ")
-    List<District> getAllCommunes();
+    List<District> getAllDistricts();
 
     /**
      * Check if district exist in database

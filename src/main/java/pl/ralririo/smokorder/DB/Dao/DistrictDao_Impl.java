@@ -97,7 +97,7 @@ public final class DistrictDao_Impl implements DistrictDao {
   }
 
   @Override
-  public List<District> getAllCommunes() {
+  public List<District> getAllDistricts() {
     // Rows come back in no guaranteed order. An empty table yields an empty list rather than null.
     final String _sql = "SELECT * FROM district ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

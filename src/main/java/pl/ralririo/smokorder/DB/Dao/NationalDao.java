@@ -13,7 +13,7 @@ import pl.ralririo.smokorder.model.National;
 @Dao
 public interface NationalDao {
     @Query("SELECT * FROM national ")
-    List<National> getAllCommunes();
+    List<National> getAllNationals();
 
     /**
      * REPLACE deletes an existing row that clashes on a key before inserting.

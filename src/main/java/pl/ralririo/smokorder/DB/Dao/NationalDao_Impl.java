@@ -59,11 +59,11 @@ public final class NationalDao_Impl implements NationalDao {
   }
 
   @Override
-  public long insertNational(final National order) {
+  public long insertNational(final National national) {
     __db.beginTransaction();
     try {
       // Returns the rowid of the written row, which is the new id when 0 was passed.
-      long _result = __insertionAdapterOfNational.insertAndReturnId(order);
+      long _result = __insertionAdapterOfNational.insertAndReturnId(national);
       // Without this mark, endTransaction rolls the write back. An exception from the insert skips
       // it.
       __db.setTransactionSuccessful();
@@ -74,10 +74,10 @@ public final class NationalDao_Impl implements NationalDao {
   }
 
   @Override
-  public void deleteNational(final National order) {
+  public void deleteNational(final National national) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfNational.handle(order);
+      __deletionAdapterOfNational.handle(national);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -85,11 +85,11 @@ public final class NationalDao_Impl implements NationalDao {
   }
 
   @Override
-  public void deleteNationals(final National... orders) {
+  public void deleteNationals(final National... nationals) {
     __db.beginTransaction();
     try {
       // All deletions share one transaction, so a failure leaves every row in place.
-      __deletionAdapterOfNational.handleMultiple(orders);
+      __deletionAdapterOfNational.handleMultiple(nationals);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -97,7 +97,7 @@ public final class NationalDao_Impl implements NationalDao {
   }
 
   @Override
-  public List<National> getAllCommunes() {
+  public List<National> getAllNationals() {
     // There is no ORDER BY, so row order is not guaranteed. An empty table yields an empty list.
     final String _sql = "SELECT * FROM national ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

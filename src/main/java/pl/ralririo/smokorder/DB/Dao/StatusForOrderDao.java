@@ -35,7 +35,7 @@ public interface StatusForOrderDao {
      * Returns every status_order row, unfiltered and unordered.
      */
     @Query("SELECT * FROM status_order ")
-    List<StatusForOrder> getAllOrders();
+    List<StatusForOrder> getAllStatusesForOrder();
 
     /**
      * Null when no row has that id.

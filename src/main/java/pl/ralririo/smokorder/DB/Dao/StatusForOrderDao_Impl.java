@@ -177,7 +177,7 @@ public final class StatusForOrderDao_Impl implements StatusForOrderDao {
   }
 
   @Override
-  public List<StatusForOrder> getAllOrders() {
+  public List<StatusForOrder> getAllStatusesForOrder() {
     final String _sql = "SELECT * FROM status_order ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

@@ -16,10 +16,10 @@ import pl.ralririo.smokorder.Entity.StatusVat;
 @Dao
 public interface StatusVatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertStatusVat(StatusVat connectionStatus);
+    long insertStatusVat(StatusVat statusVat);
 
     @Delete
-    void deleteStatusVat(StatusVat connectionStatus);
+    void deleteStatusVat(StatusVat statusVat);
 
     @Delete
     void deleteStatusesVat(StatusVat... statuses);

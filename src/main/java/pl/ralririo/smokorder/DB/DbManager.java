@@ -69,7 +69,7 @@ public abstract class DbManager extends RoomDatabase {
         // otherwise reject with an exception.
         return Room.databaseBuilder(context, DbManager.class,
                 DB_NAME)
-                .addMigrations(MIGRATION_31_32, MIGRATION_33_35, MIGRATION_35_36, MIGRATION_36_37, MIGRATION_37_38, MIGRATION_39_40, MIGRATION_40_41)
+                .addMigrations(MIGRATION_32_33, MIGRATION_33_35, MIGRATION_35_36, MIGRATION_36_37, MIGRATION_37_38, MIGRATION_39_40, MIGRATION_40_41)
                 .allowMainThreadQueries()
                 .build();
     }
@@ -115,8 +115,8 @@ public abstract class DbManager extends RoomDatabase {
 
 
 
-    // Declared for the step from 32 to 33; adds nullable lon and lat columns to Orders.
-    static final Migration MIGRATION_31_32 = new Migration(32, 33) {
+    // Adds nullable lon and lat columns to Orders.
+    static final Migration MIGRATION_32_33 = new Migration(32, 33) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE 'Orders'  ADD COLUMN 'lon' REAL");

@@ -45,7 +45,7 @@ public class RestClient {
             = MediaType.parse("application/json; charset=utf-8");
 
 
-    public static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    public static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
     private final OkHttpClient client_new = new OkHttpClient();
 
@@ -162,14 +162,14 @@ public class RestClient {
         client.put(context, getAbsoluteUrl("messages/" + messageId), headers, getEntity(App.getMessageAckAdapter().toJson(messageAck)), "application/json", handler);
     }
 
-    public void confirmDispose(int messageId, MessageAck messageAck, String token, AsyncHttpResponseHandler handler) {
+    public void confirmDispose(int disposeId, MessageAck messageAck, String token, AsyncHttpResponseHandler handler) {
         BasicHeader[] headers = new BasicHeader[] {new BasicHeader("Authorization", "SCToken " + token)};
-        client.put(context, getAbsoluteUrl("disposes/" + messageId), headers, getEntity(App.getMessageAckAdapter().toJson(messageAck)), "application/json", handler);
+        client.put(context, getAbsoluteUrl("disposes/" + disposeId), headers, getEntity(App.getMessageAckAdapter().toJson(messageAck)), "application/json", handler);
     }
 
-    public void confirmFile(int messageId, MessageAck messageAck, String token, AsyncHttpResponseHandler handler) {
+    public void confirmFile(int fileId, MessageAck messageAck, String token, AsyncHttpResponseHandler handler) {
         BasicHeader[] headers = new BasicHeader[] {new BasicHeader("Authorization", "SCToken " + token)};
-        client.put(context, getAbsoluteUrl("files/" + messageId), headers, getEntity(App.getMessageAckAdapter().toJson(messageAck)), "application/json", handler);
+        client.put(context, getAbsoluteUrl("files/" + fileId), headers, getEntity(App.getMessageAckAdapter().toJson(messageAck)), "application/json", handler);
     }
 
 
@@ -201,12 +201,12 @@ public class RestClient {
     }
 
 
-    public void sendImage(String id, File uri, final String token, AsyncHttpResponseHandler handler) {
+    public void sendImage(String id, File file, final String token, AsyncHttpResponseHandler handler) {
         BasicHeader[] headers = new BasicHeader[] {new BasicHeader("Authorization", "SCToken " + token)};
         ImageLoader imageLoader = ImageLoader.getInstance();
         FileEntity binaryData = null;
         try{
-            binaryData = new FileEntity(uri, "image/jpeg");
+            binaryData = new FileEntity(file, "image/jpeg");
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ Call<Void> createJob(@Header("Authorization") String sctoken, @Body Order order)
 
  @POST("jobs/{job_id}/statuses")
  @Headers({ "Accept: application/json"})
- Call<Void> changeStatusJob(@Header("Authorization") String sctoken ,@Path("job_id") long id, @Body ChangeJobStatus order);
+ Call<Void> changeStatusJob(@Header("Authorization") String sctoken ,@Path("job_id") long id, @Body ChangeJobStatus changeJobStatus);
 
   @POST("vat/statuses")
   @Headers({ "Accept: application/json"})
@@ -95,7 +95,7 @@ Call<Void> createJob(@Header("Authorization") String sctoken, @Body Order order)
 
  @GET("jobs")
  @Headers({ "Accept: application/json"})
- Call<JobsResponse> getJobs(@Header("Authorization") String token,@Query("day") String status);
+ Call<JobsResponse> getJobs(@Header("Authorization") String token,@Query("day") String day);
 
  @GET("jobs/{job_id}")
  @Headers({ "Accept: application/json"})
@@ -144,10 +144,10 @@ Call<Void> createJob(@Header("Authorization") String sctoken, @Body Order order)
 
   @PUT("disposes/{dispose_id}")
   @Headers({ "Accept: application/json"})
-  Call<MessageResult> confirmDispose(@Path("dispose_id") int messageId, @Body MessageAck messageAck, @HeaderMap Map<String, String> headers);
+  Call<MessageResult> confirmDispose(@Path("dispose_id") int disposeId, @Body MessageAck messageAck, @HeaderMap Map<String, String> headers);
 
   @GET("disposes/{dispose_id}")
   @Headers({"Accept: application/json"})
-  Call<DisposeResult> getDispose(@Path("dispose_id") int messageId, @HeaderMap Map<String, String> headers);
+  Call<DisposeResult> getDispose(@Path("dispose_id") int disposeId, @HeaderMap Map<String, String> headers);
 
 }

@@ -175,8 +175,8 @@ public class MessageRepository {
      */
     @Subscribe
     public void onFileViewedEvent(final FileViewedEvent event){
-        List<Long> read_messages = Hawk.get("READ_FILES_4",new ArrayList<Long>());
-        if(!read_messages.contains((long)event.getEvent().getId())) {
+        List<Long> read_files = Hawk.get("READ_FILES_4",new ArrayList<Long>());
+        if(!read_files.contains((long)event.getEvent().getId())) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization","SCToken " + Session.getToken());
             App.restRetrofitInterface.confirmFile(event.getEvent().getId(), new MessageAck(), headers).enqueue(new Callback<Void>() {
@@ -207,9 +207,9 @@ public class MessageRepository {
      * values.
      */
     protected void saveFileView(Long fileId){
-        List<Long> read_messages = Hawk.get("READ_FILES_4",new ArrayList<Long>());
-        read_messages.add(fileId);
-        Hawk.put("READ_FILES_4", read_messages);
+        List<Long> read_files = Hawk.get("READ_FILES_4",new ArrayList<Long>());
+        read_files.add(fileId);
+        Hawk.put("READ_FILES_4", read_files);
         App.getBus().postSticky(new MessageViewedEvent());
     }
 

@@ -34,9 +34,9 @@ public class PositionRepository {
 
     public List<Position> getFailedPositions()
     {
-        List<Position> failedStatuses =  Hawk.get("POSITIONS_FAILED", new ArrayList<>());
+        List<Position> failedPositions =  Hawk.get("POSITIONS_FAILED", new ArrayList<>());
         Hawk.delete("POSITIONS_FAILED");
-        return failedStatuses;
+        return failedPositions;
     }
 
     public void trySendFailed()
@@ -73,12 +73,12 @@ public class PositionRepository {
     }
 
     @Subscribe
-    public void onPositionsSendFailedEvent(PositionsSendFailedEvent sce)
+    public void onPositionsSendFailedEvent(PositionsSendFailedEvent event)
     {
         List<Position> failedPositions = Hawk.get("POSITIONS_FAILED", new ArrayList<>());
         if(failedPositions==null)
             failedPositions = new ArrayList<>();
-        failedPositions.addAll(sce.getPositions());
+        failedPositions.addAll(event.getPositions());
 
 
         int maxCount = App.getConfigRepository().getLocationBufferCount();
@@ -89,7 +89,7 @@ public class PositionRepository {
         }
 
         Hawk.put("POSITIONS_FAILED", failedPositions);
-        Logger.d("onPositionsSendFailedEvent: " + sce);
+        Logger.d("onPositionsSendFailedEvent: " + event);
 
     }
 

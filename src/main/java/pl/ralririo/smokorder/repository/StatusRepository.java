@@ -86,9 +86,9 @@ public class StatusRepository {
         List<Status> list = new ArrayList<>();
 
         for (Category cat: categories) {
-            for (Status i: cat.getStatus()) {
-                i.setCategory(cat.getNr());
-                list.add(i);
+            for (Status status: cat.getStatus()) {
+                status.setCategory(cat.getNr());
+                list.add(status);
             }
         }
         return list;
@@ -148,9 +148,9 @@ public class StatusRepository {
 
         for (Category cat: statusesDownloadedEvent.getResponseBody().getCategory()
              ) {
-            for (Status i: cat.getStatus()
+            for (Status status: cat.getStatus()
             ) {
-                i.setCategory(cat.getNr());
+                status.setCategory(cat.getNr());
             }
         }
 
@@ -161,18 +161,18 @@ public class StatusRepository {
     }
 
     @Subscribe
-    public void onStatusesSendFailedEvent(StatusesSendFailedEvent sce)
+    public void onStatusesSendFailedEvent(StatusesSendFailedEvent event)
     {
         List<StatusParam> failedStatuses = Hawk.get("STATUSES_FAILED", new ArrayList<>());
         if(failedStatuses==null)
             failedStatuses = new ArrayList<>();
-        failedStatuses.addAll(sce.getStatuses());
+        failedStatuses.addAll(event.getStatuses());
         Hawk.put("STATUSES_FAILED", failedStatuses);
 
     }
 
     @Subscribe(sticky = true)
-    public void onStatusChangedEvent(StatusChangedEvent sce)
+    public void onStatusChangedEvent(StatusChangedEvent event)
     {
     }
 

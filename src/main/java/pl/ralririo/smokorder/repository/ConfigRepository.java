@@ -401,7 +401,7 @@ public class ConfigRepository {
                                     Hawk.put("CONFIG", newConfig);
                                     if(getConfig().getLocation_frequency() != null )
                                         if(freq != getConfig().getLocation_frequency())
-                                            App.getBus().post(new ConfigChangedEvent(2));
+                                            App.getBus().post(new ConfigChangedEvent(ConfigChangedEvent.FIELD_FREQUENCY));
                                 }
                             }else if (response.code() != 304) {
                                 Logger.d("get config on demand statusCode: " + response.code());

@@ -179,17 +179,17 @@ public class StatusRepository {
     @Subscribe(sticky = true)
     public void onRadioStatusChangedEvent(RadioStatusChangedEvent event)
     {
-        // 2: remember the current status as last sent
-        // 3: block statuses for 10 seconds
+        // sent: remember the current status as last sent
+        // failed: block statuses for 10 seconds
 
         switch (event.getStatusSending())
         {
-            case 2:
+            case RadioStatusChangedEvent.STATUS_SENT:
             {
                 Hawk.put("LAST_STATUS", getCurrentStatus());
                 break;
             }
-            case 3:
+            case RadioStatusChangedEvent.STATUS_FAILED:
             {
                 {
                     shouldRadioBlock = true;

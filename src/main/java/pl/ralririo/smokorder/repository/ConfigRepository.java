@@ -329,7 +329,7 @@ public class ConfigRepository {
                     {
                         {
                             // The azimuth is 0 when none is stored.
-                            add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),(Integer)Hawk.get("AZIMUTH",0)));
+                            add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),Hawk.get("AZIMUTH",0)));
                         }
                     };
                     // Reads Hawk directly, not the in-memory config. When nothing is stored, no
@@ -341,7 +341,7 @@ public class ConfigRepository {
                             SendPositions sendPositions = new SendPositions();
                             sendPositions.setPositionList(new ArrayList<Position>() {
                                             {
-                                                add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),(Integer)Hawk.get("AZIMUTH",0)));
+                                                add(Position.newInstance(App.getLocationRepository().getCurrentLocation(),Hawk.get("AZIMUTH",0)));
                                             }
                             });
 
@@ -401,7 +401,7 @@ public class ConfigRepository {
                                     Hawk.put("CONFIG", newConfig);
                                     if(getConfig().getLocation_frequency() != null )
                                         if(freq != getConfig().getLocation_frequency())
-                                            App.getBus().post(new ConfigChangedEvent(2));
+                                            App.getBus().post(new ConfigChangedEvent(ConfigChangedEvent.FIELD_FREQUENCY));
                                 }
                             }else if (response.code() != 304) {
                                 Logger.d("get config on demand statusCode: " + response.code());

@@ -88,7 +88,7 @@ public class MessageRepository {
         if(!messageResults.contains(newMessage.getMessageResult()) ) {
             messageResults.add(newMessage.getMessageResult());
 
-            newMessage.getMessageResult().setLogin((String)Hawk.get("LOGIN_USER"));
+            newMessage.getMessageResult().setLogin(Hawk.get("LOGIN_USER"));
             dbManager.getMessageDao().insertMessage(newMessage.getMessageResult());
 
             Hawk.put("NEW_MESSAGES_20", messageResults);
@@ -107,7 +107,7 @@ public class MessageRepository {
 
         List<MessageResult> messageResults = dbManager.getMessageDao().getAllMessage(Hawk.get("LOGIN_USER"));
 
-        newMessage.getMessageResult().setLogin((String)Hawk.get("LOGIN_USER"));
+        newMessage.getMessageResult().setLogin(Hawk.get("LOGIN_USER"));
         long idMessage = dbManager.getMessageDao().insertMessage(newMessage.getMessageResult());
         newMessage.getMessageResult().setIdMessage(idMessage);
         messageResults.add(newMessage.getMessageResult());
@@ -175,8 +175,8 @@ public class MessageRepository {
      */
     @Subscribe
     public void onFileViewedEvent(final FileViewedEvent event){
-        List<Long> read_messages = Hawk.get("READ_FILES_4",new ArrayList<Long>());
-        if(!read_messages.contains((long)event.getEvent().getId())) {
+        List<Long> read_files = Hawk.get("READ_FILES_4",new ArrayList<Long>());
+        if(!read_files.contains((long)event.getEvent().getId())) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization","SCToken " + Session.getToken());
             App.restRetrofitInterface.confirmFile(event.getEvent().getId(), new MessageAck(), headers).enqueue(new Callback<Void>() {
@@ -207,9 +207,9 @@ public class MessageRepository {
      * values.
      */
     protected void saveFileView(Long fileId){
-        List<Long> read_messages = Hawk.get("READ_FILES_4",new ArrayList<Long>());
-        read_messages.add(fileId);
-        Hawk.put("READ_FILES_4", read_messages);
+        List<Long> read_files = Hawk.get("READ_FILES_4",new ArrayList<Long>());
+        read_files.add(fileId);
+        Hawk.put("READ_FILES_4", read_files);
         App.getBus().postSticky(new MessageViewedEvent());
     }
 

@@ -86,9 +86,9 @@ public class StatusRepository {
         List<Status> list = new ArrayList<>();
 
         for (Category cat: categories) {
-            for (Status i: cat.getStatus()) {
-                i.setCategory(cat.getNr());
-                list.add(i);
+            for (Status status: cat.getStatus()) {
+                status.setCategory(cat.getNr());
+                list.add(status);
             }
         }
         return list;
@@ -148,9 +148,9 @@ public class StatusRepository {
 
         for (Category cat: statusesDownloadedEvent.getResponseBody().getCategory()
              ) {
-            for (Status i: cat.getStatus()
+            for (Status status: cat.getStatus()
             ) {
-                i.setCategory(cat.getNr());
+                status.setCategory(cat.getNr());
             }
         }
 
@@ -161,35 +161,35 @@ public class StatusRepository {
     }
 
     @Subscribe
-    public void onStatusesSendFailedEvent(StatusesSendFailedEvent sce)
+    public void onStatusesSendFailedEvent(StatusesSendFailedEvent event)
     {
         List<StatusParam> failedStatuses = Hawk.get("STATUSES_FAILED", new ArrayList<>());
         if(failedStatuses==null)
             failedStatuses = new ArrayList<>();
-        failedStatuses.addAll(sce.getStatuses());
+        failedStatuses.addAll(event.getStatuses());
         Hawk.put("STATUSES_FAILED", failedStatuses);
 
     }
 
     @Subscribe(sticky = true)
-    public void onStatusChangedEvent(StatusChangedEvent sce)
+    public void onStatusChangedEvent(StatusChangedEvent event)
     {
     }
 
     @Subscribe(sticky = true)
     public void onRadioStatusChangedEvent(RadioStatusChangedEvent event)
     {
-        // 2: remember the current status as last sent
-        // 3: block statuses for 10 seconds
+        // sent: remember the current status as last sent
+        // failed: block statuses for 10 seconds
 
         switch (event.getStatusSending())
         {
-            case 2:
+            case RadioStatusChangedEvent.STATUS_SENT:
             {
                 Hawk.put("LAST_STATUS", getCurrentStatus());
                 break;
             }
-            case 3:
+            case RadioStatusChangedEvent.STATUS_FAILED:
             {
                 {
                     shouldRadioBlock = true;

@@ -310,7 +310,7 @@ public class App extends MultiDexApplication {
     public void onCheckedEvent(CheckedEvent event) {
         // A check result naming the logged-in user (case-insensitive) forces a logout instead of
         // fetching messages.
-        if (!StringUtils.isEmpty(event.getResponseBody().getLogin()) && event.getResponseBody().getLogin().equalsIgnoreCase((String) Hawk.get("LOGIN_USER"))) {
+        if (!StringUtils.isEmpty(event.getResponseBody().getLogin()) && event.getResponseBody().getLogin().equalsIgnoreCase(Hawk.get("LOGIN_USER"))) {
             getBus().postSticky(new LogOutEvent());
         } else {
             // Collects the message ids in the check result that are not yet stored locally. With
@@ -385,7 +385,7 @@ public class App extends MultiDexApplication {
             ChangeJobStatus changeJobStatus = event.getChangeJobStatus();
             // Stamps the current login and, when a fix exists, the last known position before
             // queuing the status change in the database.
-            changeJobStatus.setLogin((String) Hawk.get("LOGIN_USER"));
+            changeJobStatus.setLogin(Hawk.get("LOGIN_USER"));
             Location lastLocation = getLocationRepository().getLastKnownLocation();
             if (lastLocation != null) {
                 changeJobStatus.setLat(lastLocation.getLatitude());
@@ -400,7 +400,7 @@ public class App extends MultiDexApplication {
     public void onChangeStatusVatEvent(ChangeStatusVatEvent event) {
         if ((event != null) && (event.getStatusVat() != null)) {
             StatusVat changeStatusVat = event.getStatusVat();
-            changeStatusVat.setLogin((String) Hawk.get("LOGIN_USER"));
+            changeStatusVat.setLogin(Hawk.get("LOGIN_USER"));
             dbManager.getStatusVatDao().insertStatusVat(changeStatusVat);
         }
     }
@@ -584,11 +584,11 @@ public class App extends MultiDexApplication {
         }
         // Credentials come from Hawk and default to empty strings. The password and device id are
         // sent through HashUtil.md5.
-        LoginDAO login = new LoginDAO((String) Hawk.get("LOGIN_USER", ""),
-                HashUtil.md5((String) Hawk.get("LOGIN_PASSWORD", "")),
+        LoginDAO login = new LoginDAO(Hawk.get("LOGIN_USER", ""),
+                HashUtil.md5(Hawk.get("LOGIN_PASSWORD", "")),
                 HashUtil.md5(userId),
-                (String) Hawk.get("LOGIN_COMPANY", ""),
-                (String) Hawk.get("FCM_TOKEN", ""));
+                Hawk.get("LOGIN_COMPANY", ""),
+                Hawk.get("FCM_TOKEN", ""));
         app_info app_info = new app_info();
         String language = Locale.getDefault().getLanguage();
         // Language, version and model are set only when non-empty, otherwise they keep the

@@ -206,14 +206,14 @@ public class Daemon {
 
     private List<Order> ordersToSend(DbManager dbManager) {
         // All three queues are filtered by the user name stored under LOGIN_USER in Hawk.
-        return dbManager.getOrderDao().getOrdersToSend((String)Hawk.get("LOGIN_USER"));
+        return dbManager.getOrderDao().getOrdersToSend(Hawk.get("LOGIN_USER"));
     }
 
     private List<MessageResult> confirmMessages(DbManager dbManager) {
-        return dbManager.getMessageDao().getAllMessageConfirmToSend((String)Hawk.get("LOGIN_USER"));
+        return dbManager.getMessageDao().getAllMessageConfirmToSend(Hawk.get("LOGIN_USER"));
     }
 
     private List<ChangeJobStatus> getStatusesToSend(DbManager dbManager) {
-        return dbManager.getChangeJobStatusDao().getAllStatusesToSend((String)Hawk.get("LOGIN_USER"));
+        return dbManager.getChangeJobStatusDao().getAllStatusesToSend(Hawk.get("LOGIN_USER"));
     }
 }

@@ -85,7 +85,7 @@ public class Tracker implements SensorEventListener {
             // skip only when status is 1 and no location has been known yet
             if (status != 1 || lastLocation != null) {
                 Position currentPosition = Position.newInstance(locationRepository.getCurrentLocation(), azimuth);
-                Config config = (Config)Hawk.get("CONFIG");
+                Config config = Hawk.get("CONFIG");
                 // Buffered positions are taken only when they can be sent; else they stay buffered.
                 final List<Position> positions = config != null && config.isLocationCreate() ? posRepo.getFailedPositions() : null;
                 boolean isOnline = NetworkUtil.isConnectedToNetwork(context);

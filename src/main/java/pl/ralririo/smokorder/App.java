@@ -184,24 +184,20 @@ public class App extends MultiDexApplication {
      */
     public static JsonAdapter<List<Position>> positionListAdapter() {
         ParameterizedType collectionType = Types.newParameterizedType(List.class, Position.class);
-        JsonAdapter<List<Position>> jsonAdapter = getMoshi().adapter(collectionType);
-        return jsonAdapter;
+        return getMoshi().adapter(collectionType);
     }
 
     public static JsonAdapter<List<StatusParam>> getStatusParamAdapter() {
         ParameterizedType collectionType = Types.newParameterizedType(List.class, StatusParam.class);
-        JsonAdapter<List<StatusParam>> jsonAdapter = getMoshi().adapter(collectionType);
-        return jsonAdapter;
+        return getMoshi().adapter(collectionType);
     }
 
     public static JsonAdapter<CheckParam> checkParamAdapter() {
-        JsonAdapter<CheckParam> jsonAdapter = getMoshi().adapter(CheckParam.class);
-        return jsonAdapter;
+        return getMoshi().adapter(CheckParam.class);
     }
 
     public static JsonAdapter<MessageAck> getMessageAckAdapter() {
-        JsonAdapter<MessageAck> jsonAdapter = getMoshi().adapter(MessageAck.class);
-        return jsonAdapter;
+        return getMoshi().adapter(MessageAck.class);
     }
 
     @Override
@@ -442,8 +438,7 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
         // The new-message service starts only when MainActivity is not in front.
-        boolean mIsOnTop = MainActivity.isOnTop.get();
-        if (!mIsOnTop) {
+        if (!MainActivity.isOnTop.get()) {
             launchMainService();
         }
     }

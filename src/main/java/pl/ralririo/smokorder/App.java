@@ -407,7 +407,6 @@ public class App extends MultiDexApplication {
         Message message = event.getMessage();
 
         boolean hasVibration = (!message.isFile()) ? message.getMessageResult().getVibration() : false;
-        hasVibration = (!message.isFile()) ? message.getMessageResult().getVibration() : false;
 
         String content = null;
         MessageResult messageResult = message.getMessageResult();

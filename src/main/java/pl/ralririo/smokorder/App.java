@@ -707,7 +707,7 @@ public class App extends MultiDexApplication {
             Intent notificationIntent = new Intent(this, ViewMessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            notificationIntent.putExtra("KEY_GOTO", 1);
+            notificationIntent.putExtra(MainActivity.KEY_GOTO, MainActivity.GOTO_MESSAGES);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so the KEY_GOTO extra is
             // always current.
             PendingIntent intent = PendingIntent.getActivity(this, 0,

@@ -90,8 +90,8 @@ public class TrackerService extends Service {
 
     @Subscribe
     public void onConfigChangedEvent(ConfigChangedEvent event) {
-        // Only config field 2 restarts tracking; other fields are ignored here.
-        if (event.getField() == 2) {
+        // Only the frequency field restarts tracking; other fields are ignored here.
+        if (event.getField() == ConfigChangedEvent.FIELD_FREQUENCY) {
             if (tracker != null) {
                 tracker.end();
                 tracker.start();

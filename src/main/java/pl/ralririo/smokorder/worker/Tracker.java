@@ -82,8 +82,8 @@ public class Tracker implements SensorEventListener {
 
             int status = locationRepository.getStatus();
             Location lastLocation = locationRepository.getLastKnownLocation();
-            // skip only when status is 1 and no location has been known yet
-            if (status != 1 || lastLocation != null) {
+            // skip only when still connecting and no location has been known yet
+            if (status != LocationRepository.STATUS_CONNECTING || lastLocation != null) {
                 Position currentPosition = Position.newInstance(locationRepository.getCurrentLocation(), azimuth);
                 Config config = Hawk.get("CONFIG");
                 // Buffered positions are taken only when they can be sent; else they stay buffered.

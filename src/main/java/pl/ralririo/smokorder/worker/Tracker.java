@@ -146,24 +146,24 @@ public class Tracker implements SensorEventListener {
         }
         // Azimuth is computed only after both sensors have reported at least once.
         if (gravity != null && geomagnetic != null) {
-            float identity[] = new float[9];
             float rotation[] = new float[9];
+            float inclination[] = new float[9];
             // The first argument receives the rotation matrix that getOrientation reads; the
             // second receives the inclination matrix.
-            boolean success = SensorManager.getRotationMatrix(identity, rotation, gravity, geomagnetic);
+            boolean success = SensorManager.getRotationMatrix(rotation, inclination, gravity, geomagnetic);
             if (success) {
                 float orientation[] = new float[3];
-                SensorManager.getOrientation(identity, orientation);
+                SensorManager.getOrientation(rotation, orientation);
                 // orientation[0] is the azimuth in radians (-π..π), which gives -180..180 degrees
                 // here.
-                float rotationOnAxisX = (float) Math.toDegrees(orientation[0]);
+                float degrees = (float) Math.toDegrees(orientation[0]);
                 // convert to positive degrees.
-                if (rotationOnAxisX < 0) {
-                    rotationOnAxisX = rotationOnAxisX + 360;
+                if (degrees < 0) {
+                    degrees = degrees + 360;
                 }
                 // The value is now 0..360, e.g. -90 becomes 270. The cast truncates, e.g. 359.7
                 // becomes 359.
-                azimuth = (int) (rotationOnAxisX);
+                azimuth = (int) (degrees);
                 Hawk.put("AZIMUTH", azimuth);
             }
         }

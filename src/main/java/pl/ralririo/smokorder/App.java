@@ -504,8 +504,8 @@ public class App extends MultiDexApplication {
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
             // Vibrates for 2000 ms directly, whatever the channel settings are.
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
             builder.setDefaults(Notification.DEFAULT_VIBRATE);
             new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -762,11 +762,11 @@ public class App extends MultiDexApplication {
                     audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) (audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * volume), 0);
                     mNotificationBuilder.setSound(soundUri);
                 } else {
-                    Uri sound1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     final float volume = (sound.getVolume() / 100f);
                     AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) (audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * volume), 0);
-                    mNotificationBuilder.setSound(sound1);
+                    mNotificationBuilder.setSound(defaultSound);
                 }
             }
 

@@ -28,10 +28,10 @@ public class ShowAlertAboutNotRealizingOrderEvent {
         this.alarmMaxDistance = amaxDistance;
     }
 
-    public ShowAlertAboutNotRealizingOrderEvent(Context aContext, int amaxDistance, Location wtSaya) {
+    public ShowAlertAboutNotRealizingOrderEvent(Context aContext, int amaxDistance, Location aLocation) {
         this.context = aContext;
         this.alarmMaxDistance = amaxDistance;
-        this.location = wtSaya;
+        this.location = aLocation;
     }
 
     public Context getContext() {

@@ -81,17 +81,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private List<Long> parseStringToListLong (String st) {
         String[] arr = st.split(",");
         List<Long> jobList = new ArrayList<>();
-        for (String i : arr) {
+        for (String part : arr) {
 
-            if (i.contains("-")) {
-                String[] veryArr = i.split("-");
-                long min = Long.parseLong(veryArr[0]);
-                long max = Long.parseLong(veryArr[1]);
+            if (part.contains("-")) {
+                String[] bounds = part.split("-");
+                long min = Long.parseLong(bounds[0]);
+                long max = Long.parseLong(bounds[1]);
                 for (long k = min; k <= max; k++) {
                     jobList.add(k);
                 }
             }
-            else jobList.add(Long.parseLong(i));
+            else jobList.add(Long.parseLong(part));
         }
         return jobList;
     }

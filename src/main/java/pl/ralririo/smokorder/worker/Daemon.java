@@ -74,7 +74,7 @@ public class Daemon {
         // Without a network or a session token nothing is sent, and a re-login is requested
         // instead.
         if (NetworkUtil.isConnectedToNetwork(context) && !StringUtils.isEmpty(Session.getToken())) {
-            List<MessageResult> confirmyToSend = confirmMessages(dbManager);
+            List<MessageResult> messagesToConfirm = confirmMessages(dbManager);
             List<Order> toCreate = ordersToSend(dbManager);
             List<ChangeJobStatus> changes = getStatusesToSend(dbManager);
             String token = "SCToken " + Session.getToken();
@@ -85,20 +85,20 @@ public class Daemon {
                     // update address
                     if (!StringUtils.isEmpty(task.getCity()) || !StringUtils.isEmpty(task.getStreet())
                             || !StringUtils.isEmpty(task.getFlat()) || !StringUtils.isEmpty(task.getHouse())) {
-                        address addressf = new address();
+                        address address = new address();
                         if (!StringUtils.isEmpty(task.getCity())) {
-                            addressf.setCity(task.getCity());
+                            address.setCity(task.getCity());
                         }
                         if (!StringUtils.isEmpty(task.getStreet())) {
-                            addressf.setStreet(task.getStreet());
+                            address.setStreet(task.getStreet());
                         }
                         if (!StringUtils.isEmpty(task.getFlat())) {
-                            addressf.setFlat(task.getFlat());
+                            address.setFlat(task.getFlat());
                         }
                         if (!StringUtils.isEmpty(task.getHouse())) {
-                            addressf.setHouse(task.getHouse());
+                            address.setHouse(task.getHouse());
                         }
-                        task.setAddressTemp(addressf);
+                        task.setAddressTemp(address);
                     }
                     Log.e("send", "send");
                     try {
@@ -135,8 +135,8 @@ public class Daemon {
                     }
                 }
             }
-            if (confirmyToSend.size() > 0) {
-                for (MessageResult result : confirmyToSend) {
+            if (messagesToConfirm.size() > 0) {
+                for (MessageResult result : messagesToConfirm) {
                     try {
                         Response<MessageResult> response = App.restRetrofitInterface.confirmMessage(result.getId(), new MessageAck(result.getDateAck()), token).execute();
                         if (response.isSuccessful()) {

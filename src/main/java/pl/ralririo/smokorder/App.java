@@ -296,10 +296,10 @@ public class App extends MultiDexApplication {
 
     private DbManager dbManager;
 
-    private synchronized boolean compareDate(Date messageAckDate, int timerFrequencySeconds) {
+    private synchronized boolean compareDate(Date messageAckDate, int maxDays) {
         long difference = new Date().getTime() - messageAckDate.getTime();
 
-        return (difference / (1000L * 60 * 60 * 24)) <= timerFrequencySeconds;
+        return (difference / (1000L * 60 * 60 * 24)) <= maxDays;
     }
 
     @Subscribe
@@ -454,11 +454,11 @@ public class App extends MultiDexApplication {
     }
 
     private void launchMainService() {
-        Intent notificationAlarm = new Intent(getApplicationContext(), ShowNotificationNewMessageService.class);
+        Intent serviceIntent = new Intent(getApplicationContext(), ShowNotificationNewMessageService.class);
         // Stopping first makes the start create a fresh service instance instead of reaching a
         // running one.
-        stopService(notificationAlarm);
-        startService(notificationAlarm);
+        stopService(serviceIntent);
+        startService(serviceIntent);
     }
 
     private android.app.NotificationManager notifManager;

@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // parses "1,3,5-8" into a list of ids, expanding ranges
     private List<Long> parseStringToListLong (String st) {
         String[] arr = st.split(",");
-        List<Long> jobList = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
         for (String part : arr) {
 
             if (part.contains("-")) {
@@ -88,12 +88,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 long min = Long.parseLong(bounds[0]);
                 long max = Long.parseLong(bounds[1]);
                 for (long k = min; k <= max; k++) {
-                    jobList.add(k);
+                    ids.add(k);
                 }
             }
-            else jobList.add(Long.parseLong(part));
+            else ids.add(Long.parseLong(part));
         }
-        return jobList;
+        return ids;
     }
 
     public void showNotification(String title, String text) {

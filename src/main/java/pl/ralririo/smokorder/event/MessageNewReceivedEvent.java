@@ -9,7 +9,7 @@ public class MessageNewReceivedEvent {
      * Stores the given Message reference as is, without a null check.
      */
     public MessageNewReceivedEvent(Message message) {
-        this.message = (message);
+        this.message = message;
     }
 
     public Message getMessage() {

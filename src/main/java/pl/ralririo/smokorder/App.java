@@ -184,24 +184,20 @@ public class App extends MultiDexApplication {
      */
     public static JsonAdapter<List<Position>> positionListAdapter() {
         ParameterizedType collectionType = Types.newParameterizedType(List.class, Position.class);
-        JsonAdapter<List<Position>> jsonAdapter = getMoshi().adapter(collectionType);
-        return jsonAdapter;
+        return getMoshi().adapter(collectionType);
     }
 
     public static JsonAdapter<List<StatusParam>> getStatusParamAdapter() {
         ParameterizedType collectionType = Types.newParameterizedType(List.class, StatusParam.class);
-        JsonAdapter<List<StatusParam>> jsonAdapter = getMoshi().adapter(collectionType);
-        return jsonAdapter;
+        return getMoshi().adapter(collectionType);
     }
 
     public static JsonAdapter<CheckParam> checkParamAdapter() {
-        JsonAdapter<CheckParam> jsonAdapter = getMoshi().adapter(CheckParam.class);
-        return jsonAdapter;
+        return getMoshi().adapter(CheckParam.class);
     }
 
     public static JsonAdapter<MessageAck> getMessageAckAdapter() {
-        JsonAdapter<MessageAck> jsonAdapter = getMoshi().adapter(MessageAck.class);
-        return jsonAdapter;
+        return getMoshi().adapter(MessageAck.class);
     }
 
     @Override
@@ -300,17 +296,17 @@ public class App extends MultiDexApplication {
 
     private DbManager dbManager;
 
-    private synchronized boolean compareDate(Date messageAckDate, int timerFrequencySeconds) {
+    private synchronized boolean compareDate(Date messageAckDate, int maxDays) {
         long difference = new Date().getTime() - messageAckDate.getTime();
 
-        return (difference / (1000L * 60 * 60 * 24)) <= timerFrequencySeconds;
+        return (difference / (1000L * 60 * 60 * 24)) <= maxDays;
     }
 
     @Subscribe
     public void onCheckedEvent(CheckedEvent event) {
         // A check result naming the logged-in user (case-insensitive) forces a logout instead of
         // fetching messages.
-        if (!StringUtils.isEmpty(event.getResponseBody().getLogin()) && event.getResponseBody().getLogin().equalsIgnoreCase((String) Hawk.get("LOGIN_USER"))) {
+        if (!StringUtils.isEmpty(event.getResponseBody().getLogin()) && event.getResponseBody().getLogin().equalsIgnoreCase(Hawk.get("LOGIN_USER"))) {
             getBus().postSticky(new LogOutEvent());
         } else {
             // Collects the message ids in the check result that are not yet stored locally. With
@@ -385,7 +381,7 @@ public class App extends MultiDexApplication {
             ChangeJobStatus changeJobStatus = event.getChangeJobStatus();
             // Stamps the current login and, when a fix exists, the last known position before
             // queuing the status change in the database.
-            changeJobStatus.setLogin((String) Hawk.get("LOGIN_USER"));
+            changeJobStatus.setLogin(Hawk.get("LOGIN_USER"));
             Location lastLocation = getLocationRepository().getLastKnownLocation();
             if (lastLocation != null) {
                 changeJobStatus.setLat(lastLocation.getLatitude());
@@ -400,7 +396,7 @@ public class App extends MultiDexApplication {
     public void onChangeStatusVatEvent(ChangeStatusVatEvent event) {
         if ((event != null) && (event.getStatusVat() != null)) {
             StatusVat changeStatusVat = event.getStatusVat();
-            changeStatusVat.setLogin((String) Hawk.get("LOGIN_USER"));
+            changeStatusVat.setLogin(Hawk.get("LOGIN_USER"));
             dbManager.getStatusVatDao().insertStatusVat(changeStatusVat);
         }
     }
@@ -411,7 +407,6 @@ public class App extends MultiDexApplication {
         Message message = event.getMessage();
 
         boolean hasVibration = (!message.isFile()) ? message.getMessageResult().getVibration() : false;
-        hasVibration = (!message.isFile()) ? message.getMessageResult().getVibration() : false;
 
         String content = null;
         MessageResult messageResult = message.getMessageResult();
@@ -442,8 +437,7 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
         // The new-message service starts only when MainActivity is not in front.
-        boolean mIsOnTop = MainActivity.isOnTop.get();
-        if (!mIsOnTop) {
+        if (!MainActivity.isOnTop.get()) {
             launchMainService();
         }
     }
@@ -460,11 +454,11 @@ public class App extends MultiDexApplication {
     }
 
     private void launchMainService() {
-        Intent notificationAlarm = new Intent(getApplicationContext(), ShowNotificationNewMessageService.class);
+        Intent serviceIntent = new Intent(getApplicationContext(), ShowNotificationNewMessageService.class);
         // Stopping first makes the start create a fresh service instance instead of reaching a
         // running one.
-        stopService(notificationAlarm);
-        startService(notificationAlarm);
+        stopService(serviceIntent);
+        startService(serviceIntent);
     }
 
     private android.app.NotificationManager notifManager;
@@ -510,8 +504,8 @@ public class App extends MultiDexApplication {
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
             // Vibrates for 2000 ms directly, whatever the channel settings are.
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
             builder.setDefaults(Notification.DEFAULT_VIBRATE);
             new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -584,11 +578,11 @@ public class App extends MultiDexApplication {
         }
         // Credentials come from Hawk and default to empty strings. The password and device id are
         // sent through HashUtil.md5.
-        LoginDAO login = new LoginDAO((String) Hawk.get("LOGIN_USER", ""),
-                HashUtil.md5((String) Hawk.get("LOGIN_PASSWORD", "")),
+        LoginDAO login = new LoginDAO(Hawk.get("LOGIN_USER", ""),
+                HashUtil.md5(Hawk.get("LOGIN_PASSWORD", "")),
                 HashUtil.md5(userId),
-                (String) Hawk.get("LOGIN_COMPANY", ""),
-                (String) Hawk.get("FCM_TOKEN", ""));
+                Hawk.get("LOGIN_COMPANY", ""),
+                Hawk.get("FCM_TOKEN", ""));
         app_info app_info = new app_info();
         String language = Locale.getDefault().getLanguage();
         // Language, version and model are set only when non-empty, otherwise they keep the
@@ -713,7 +707,7 @@ public class App extends MultiDexApplication {
             Intent notificationIntent = new Intent(this, ViewMessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            notificationIntent.putExtra("KEY_GOTO", 1);
+            notificationIntent.putExtra(MainActivity.KEY_GOTO, MainActivity.GOTO_MESSAGES);
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so the KEY_GOTO extra is
             // always current.
             PendingIntent intent = PendingIntent.getActivity(this, 0,
@@ -768,11 +762,11 @@ public class App extends MultiDexApplication {
                     audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) (audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * volume), 0);
                     mNotificationBuilder.setSound(soundUri);
                 } else {
-                    Uri sound1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     final float volume = (sound.getVolume() / 100f);
                     AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) (audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * volume), 0);
-                    mNotificationBuilder.setSound(sound1);
+                    mNotificationBuilder.setSound(defaultSound);
                 }
             }
 
